@@ -1,0 +1,8 @@
+package com.renterix.trukmenusuarios.ui.Alertas.Horarios.Interfaz
+
+interface InterfazHorariosBuzon {
+    /**
+     * Implemented by the host to react to a hide click.
+     */
+    fun clickHide()
+}

@@ -1,0 +1,17 @@
+package com.renterix.trukmenusuarios.ui.BaseMain.Modelo.ModeloBaseDeDatos
+
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+open class RutasHistorialBd (
+
+    @PrimaryKey
+    var clave : String? = "",
+    var dia : String? = "",
+    var hora_fin : String? = "",
+    var hora_inicio : String? = "",
+    var nombre : String? = "",
+    var turno : String? = "",
+    var check : String = "0"
+
+) : RealmObject()

@@ -1,0 +1,6 @@
+package com.renterix.trukmenusuarios.ui.Opciones.Modelo
+
+/**
+ * Declares no properties, so it carries no attribute values.
+ */
+class Attributes
