@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng
 import kotlin.jvm.internal.Ref
 
 // Actualiza en el mapa la posición de la unidad seleccionada y anima sus marcadores.
-private class ActualizaPosicionRunnable(
+internal class ActualizaPosicionRunnable(
     private val activity: HomeActivity,
     private val item: Item_Position,
     private val deviceID: Ref.IntRef,

@@ -7,7 +7,7 @@ import android.widget.TextView
  */
 class ConnectionClosedRunnable(private val consumer: SocketEventConsumer) : Runnable {
     override fun run() {
-        consumer.activity.globoTexto!!.setText("Falla Conexión Closed Socket")
+        consumer.activity.GloboTexto!!.setText("Falla Conexión Closed Socket")
         consumer.activity.iniciaSesionSocket()
         consumer.activity.findViewById<TextView>(R.id.textscroll).setText("Reconectando...")
     }

@@ -7,7 +7,7 @@ import android.widget.TextView
  */
 class ConnectionFailedRunnable(private val consumer: SocketEventConsumer) : Runnable {
     override fun run() {
-        consumer.activity.globoTexto!!.setText("Falla Internet Socket")
+        consumer.activity.GloboTexto!!.setText("Falla Internet Socket")
         consumer.activity.findViewById<TextView>(R.id.textscroll).setText("Esperando Conexion a Internet")
     }
 }

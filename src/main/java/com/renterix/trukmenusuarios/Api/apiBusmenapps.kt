@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * later call is ignored.
  */
 class apiBusmenapps private constructor(context: Context){
-    val url = "https://rastreogps.example/"
+    val url = System.getProperty("trukmen.servidor", "https://rastreogps.example") + "/"
     val retrofit: Retrofit
 
     init {

@@ -19,6 +19,7 @@ class FuncionesGlobales {
             }
             return mInstance!!
         }
+        @get:JvmName("instancia") val instance get() = getInstance()
     }
 
     var dataUser = UsuarioDatos()

@@ -252,7 +252,7 @@ class AlertaHorarios(
 
         // A null datos becomes an empty list, so the !! on dataArrayList later in the dialog
         // holds.
-        dataArrayList = if (datos == null) ArrayList() else datos!!.datos
+        dataArrayList = if (datos == null) ArrayList() else datos!!.datos as ArrayList<Rutas>?
 
         mAnimator = SpringyAdapterAnimator(rv!!)
         mAnimator!!.springAnimationType = SpringyAdapterAnimationType.SLIDE_FROM_BOTTOM
@@ -383,7 +383,7 @@ class AlertaHorarios(
         get() {
             // The result follows the order of the stored frequent list. A stored clave matching
             // several routes adds each of them. A route with a null clave throws.
-            val realmResultses = PresenterBDRutasFrecuentes().allRutasFrecuenteBd
+            val realmResultses = PresenterBDRutasFrecuentes().getAllRutasFrecuenteBd()
             val rutasFrecuentesRealm = ArrayList<Rutas>()
             for (bd in realmResultses) {
                 for (rutas in dataArrayList!!) {

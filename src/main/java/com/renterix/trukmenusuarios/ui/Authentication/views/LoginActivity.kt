@@ -28,7 +28,10 @@ import com.renterix.trukmenusuarios.ui.Authentication.presenter.PresenterLogin
 import com.renterix.trukmenusuarios.ui.Authentication.presenter.PresenterSocket
 import com.renterix.trukmenusuarios.ui.Authentication.presenter.PresenterValidar
 
-import kotlinx.android.synthetic.main.activity_login.*
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
 
 class LoginActivity : AppCompatActivity(), Subject,InterfazAnim.Vista, InterfazValidar.Vista, InterfazGral.Vista, InterfazLogin.Vista,InterfazSocket.Vista,InterfazIdioma {
     var presenter: PresenterAnim? = null
@@ -43,6 +46,12 @@ class LoginActivity : AppCompatActivity(), Subject,InterfazAnim.Vista, InterfazV
     var contrasena=""
 
     var webapi = ""
+    lateinit var btnlogin: TextView
+    lateinit var username: EditText
+    lateinit var passwordTe: EditText
+    lateinit var btnIdioma: View
+    lateinit var check: CheckBox
+    lateinit var txtidioma: TextView
 
     override fun register(observer: com.renterix.trukmenusuarios.ui.Authentication.EjemploObservable.Observer) {
         TODO("not implemented")
@@ -59,6 +68,12 @@ class LoginActivity : AppCompatActivity(), Subject,InterfazAnim.Vista, InterfazV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
+        btnlogin = findViewById(R.id.btnlogin)
+        username = findViewById(R.id.username)
+        passwordTe = findViewById(R.id.passwordTe)
+        btnIdioma = findViewById(R.id.btnIdioma)
+        check = findViewById(R.id.check)
+        txtidioma = findViewById(R.id.txtidioma)
         supportActionBar!!.hide()
         presenter = PresenterAnim()
         presenterAlert = PresenterGral(this, this)

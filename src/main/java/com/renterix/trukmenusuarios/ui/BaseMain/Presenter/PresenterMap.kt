@@ -326,6 +326,11 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
        return wyps
     }
 
+    // Marks an end of the route that generateRuta draws: point A (inicio) or point B.
+    fun addMarker(latLng: LatLng, titulo: String, inicio: Boolean, clave: String) {
+        mMap?.addMarker(MarkerOptions().position(latLng).title(titulo).snippet(clave))
+    }
+
     override fun setMarker(latLng: LatLng, titulo: String, msj: String, clave: String) {
 
         // The title holds msj and the snippet holds clave; these are what the click handler passes
@@ -594,7 +599,7 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
                 val sensor = "sensor=false"
                 val wpts = way
                 val params = "$origin&$dest&$wpts&$sensor&key=YOUR_API_KEY_2&language=es"
-                wayponts += "https://maps.googleapis.com/maps/api/directions/json?$params@@"
+                wayponts += System.getProperty("trukmen.servidor", "https://maps.googleapis.com") + "/maps/api/directions/json?$params@@"
             }
             return wayponts
 
@@ -607,7 +612,7 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
 
             val params = "$origin&$dest" + (if (wayponts.isEmpty()) "" else "&$wayponts") + "&$sensor&key=YOUR_API_KEY_1&language=es"
 
-            return "https://maps.googleapis.com/maps/api/directions/json?$params"
+            return System.getProperty("trukmen.servidor", "https://maps.googleapis.com") + "/maps/api/directions/json?$params"
         }
 
     }
@@ -749,7 +754,7 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
                 val sensor = "sensor=false"
                 val wpts = way
                 val params = "$origin&$dest&$wpts&$sensor&key=YOUR_API_KEY_2&language=es"
-                wayponts += "https://maps.googleapis.com/maps/api/directions/json?$params@@"
+                wayponts += System.getProperty("trukmen.servidor", "https://maps.googleapis.com") + "/maps/api/directions/json?$params@@"
             }
             return wayponts
 
@@ -762,7 +767,7 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
 
             val params = "$origin&$dest" + (if (wayponts.isEmpty()) "" else "&$wayponts") + "&$sensor&key=YOUR_API_KEY_2&language=es"
 
-            return "https://maps.googleapis.com/maps/api/directions/json?$params"
+            return System.getProperty("trukmen.servidor", "https://maps.googleapis.com") + "/maps/api/directions/json?$params"
         }
     }
 

@@ -94,7 +94,7 @@ class HorariosRutaActivity : AppCompatActivity(), InterfazHorarios.Vista, Interf
 
         }else{
             dialogLogin!!.dismiss()
-            findViewById<TextView>(R.id.txtNoSeleccion).text = FuncionesGlobales.getInstance().idioma!!.RutaNo
+            findViewById<TextView>(R.id.txtNoSeleccion).text = FuncionesGlobales.getInstance().idioma!!.rutaNo
             var noSeleccion = findViewById<TextView>(R.id.txtNoSeleccion)
             noSeleccion.visibility = View.VISIBLE
 
@@ -117,7 +117,7 @@ class HorariosRutaActivity : AppCompatActivity(), InterfazHorarios.Vista, Interf
     }
 
     fun cargaTextos(){
-        titulo!!.text = FuncionesGlobales.getInstance().idioma!!.HorarioRuta + " : " + nombreRuta
+        titulo!!.text = FuncionesGlobales.getInstance().idioma!!.horarioRuta + " : " + nombreRuta
         turno!!.text = FuncionesGlobales.getInstance().idioma!!.txt_turno +" : "+turnoRuta
 
         var titulo: TextView = findViewById(R.id.tituloHorarios)
@@ -146,10 +146,10 @@ class HorariosRutaActivity : AppCompatActivity(), InterfazHorarios.Vista, Interf
         var Home = findViewById<FloatingActionButton>(R.id.home)
         // Color1Empresa is stored without "#". If the text is not a valid hex color, parseColor
         // throws.
-        Home.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#"+FuncionesGlobales.getInstance().dataUser!!.Color1Empresa)))
+        Home.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#"+FuncionesGlobales.getInstance().dataUser!!.color1Empresa)))
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
-        toolbar.setBackgroundColor(Color.parseColor("#"+FuncionesGlobales.getInstance().dataUser!!.Color1Empresa))
+        toolbar.setBackgroundColor(Color.parseColor("#"+FuncionesGlobales.getInstance().dataUser!!.color1Empresa))
 
     }
 

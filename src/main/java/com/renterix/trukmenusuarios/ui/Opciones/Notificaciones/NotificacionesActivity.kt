@@ -52,7 +52,7 @@ class NotificacionesActivity : AppCompatActivity(), InterfazNotificacion.Vista, 
         presenterNotificacion!!.cargaNotificaciones(claveEmpresa, 1)
         presenterNotificacionesBd = PresenterNotificacionesBd()
 
-        val prueba = presenterNotificacionesBd!!.allNotificacionBd
+        val prueba = presenterNotificacionesBd!!.getAllNotificacionBd()
         adaptador = AdapterItemNotificaciones(this, prueba)
         listView.setAdapter(adaptador)
         if (prueba.size < 1) {
@@ -122,15 +122,15 @@ class NotificacionesActivity : AppCompatActivity(), InterfazNotificacion.Vista, 
             }
         }
 
-        val mensajes = presenterNotificacionesBd!!.allNotificacionBd
-        val items: List<ItemNotify?> = mensajes
+        val mensajes = presenterNotificacionesBd!!.getAllNotificacionBd()
+        val items: ArrayList<ItemNotify> = mensajes
         adaptador = AdapterItemNotificaciones(this, items)
         listView.setAdapter(adaptador)
     }
 
     fun actualizaFetch() {
         println("Actualiza Fetch ")
-        val items = presenterNotificacionesBd!!.allNotificacionBd
+        val items = presenterNotificacionesBd!!.getAllNotificacionBd()
         println("Actualiza Fetch $items")
         adaptador = AdapterItemNotificaciones(this, items)
         listView.setAdapter(adaptador)

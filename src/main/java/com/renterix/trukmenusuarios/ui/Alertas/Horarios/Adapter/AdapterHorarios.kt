@@ -143,6 +143,9 @@ class AdapterHorarios(
         return data.size
     }
 
+    @JvmName("cambiaData")
+    fun setData(d: ArrayList<Rutas>) { data = d }
+
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val rutas = data[position]
         holder.titulo.text = rutas.nombre

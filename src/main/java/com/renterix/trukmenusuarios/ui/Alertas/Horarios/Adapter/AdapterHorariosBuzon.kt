@@ -51,6 +51,9 @@ var vistaDialog:InterfazHorariosBuzon, var mAnimator:SpringyAdapterAnimator): Re
         return data.size
     }
 
+    @JvmName("cambiaData")
+    fun setData(d: ArrayList<Rutas>) { data = d }
+
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val rutas=data[position]
         holder.titulo.text=rutas.nombre

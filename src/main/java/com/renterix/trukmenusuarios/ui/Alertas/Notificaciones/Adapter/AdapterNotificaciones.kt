@@ -84,7 +84,7 @@ class AdapterNotificaciones( var data: List<NotificacionesBD> ,  var mAnimator: 
         // throw.
         holder.card.setCardBackgroundColor(
             Color.parseColor(
-                "#"  + "e6" + FuncionesGlobales.getInstance().getDataUser().getColor1Empresa()))
+                "#"  + "e6" + FuncionesGlobales.getInstance().dataUser.color1Empresa))
 
 
         mAnimator.onSpringItemBind(holder.itemView, position)

@@ -39,7 +39,7 @@ class AdapterItemHorarios(var context: Context, var horarios: List<Item_parada_J
         val layoutacEmp = view.findViewById<LinearLayout>(R.id.principaLayout)
         // The company's second color is stored as hex without "#", so "1A2B3C" becomes "#1A2B3C".
         // Color.parseColor throws IllegalArgumentException if the value is not valid hex.
-        layoutacEmp.setBackgroundColor(Color.parseColor("#" + FuncionesGlobales.instance.DataUser.color2Empresa))
+        layoutacEmp.setBackgroundColor(Color.parseColor("#" + FuncionesGlobales.instance.dataUser.color2Empresa))
         println("horariosDatos f " + horarios[pos].nombre_parada)
         println("posicion $pos")
 

@@ -51,7 +51,7 @@ class PresenterHorarios : InterfazHorarios.Presenter, Request {
      * or Error on this object.
      */
     override fun LoadHorarios(empresa: String, claveruta: String) {
-        val servicio: InterfazRenterix = apiRenterix.getInstance(context).getRetrofit().create(
+        val servicio: InterfazRenterix = apiRenterix.getInstance(context).retrofit.create(
             InterfazRenterix::class.java
         )
         responseWS!!.loadService(this, servicio.infoparadasruta(empresa, claveruta))

@@ -32,7 +32,7 @@ class AdapterItemNotificaciones(
         val principalLayout = v.findViewById<LinearLayout>(R.id.principaLayout)
         // color2Empresa must be bare hex, e.g. "1A2B3C" becomes "#1A2B3C"; a malformed value makes
         // parseColor throw IllegalArgumentException.
-        principalLayout.setBackgroundColor(Color.parseColor("#" + FuncionesGlobales.getInstance().getDataUser().color2Empresa))
+        principalLayout.setBackgroundColor(Color.parseColor("#" + FuncionesGlobales.getInstance().dataUser.color2Empresa))
         titulo.text = notificaciones[position].notificacion
         contenidoNotificacion.text = notificaciones[position].informacion
         // visible is compared as text: "1" shows the message icon, any value other than "0" shows
