@@ -904,6 +904,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
 
         // Socket events are not guaranteed to arrive on the main thread, so UI work such as the
         // Toast is posted to the main looper.
+        service.observeWebSocketEvent().subscribe(SocketEventConsumer(this, Ref.IntRef(), Ref.ObjectRef()))
         service.observeWebSocketEvent().subscribe { webSocketEvent ->
             Log.d("ActivityServiceT4", webSocketEvent.toString()+ " ")
             tienemensajes = webSocketEvent.toString()
@@ -1084,7 +1085,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
     }
 
     override fun errorInfoRutaReg() {
-        TODO("not implemented")
+        println("errorInfoRutaReg")
     }
 
     /**
@@ -1209,11 +1210,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
         // is scheduled once. It starts with no delay and repeats every 6000 ms.
         if(banderaInfoUnidad==0){
             println("Error Unidades Vacias -> $listaUnidades")
-            timerInfoUnidad.scheduleAtFixedRate(object : TimerTask() {
-                override fun run() {
-                    println("ErrorInfoUnidadesTask")
-                }
-            },0,
+            timerInfoUnidad.scheduleAtFixedRate(ErrorInfoUnidadesTask(this),0,
                 6000)
         }
         banderaInfoUnidad=1
@@ -1316,7 +1313,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
     }
 
     override fun errorInfoUnidadesReg(tipo: Int) {
-        TODO("not implemented")
+        println("errorInfoUnidadesReg")
     }
 
     override fun successUbicacionActual(obj: Item_ubicacion) {
@@ -1714,13 +1711,11 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
                 runOnUiThread { comprobarFueradeRuta() }
             }
         }, 0, 6000)
+        timer.scheduleAtFixedRate(InicializarTimerComprobarFueraDeRutaTask(this), 0, 6000)
     }
 
     fun inicializarTimerNotificaciones() {
-        timerNotificaciones.scheduleAtFixedRate(object : TimerTask() {
-            override fun run() {
-            }
-        }, 0, 6000)
+        timerNotificaciones.scheduleAtFixedRate(InicializarTimerNotificacionesTask(this), 0, 6000)
     }
 
     private fun startAnim() {

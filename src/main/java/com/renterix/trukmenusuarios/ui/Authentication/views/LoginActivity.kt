@@ -247,7 +247,7 @@ class LoginActivity : AppCompatActivity(), Subject,InterfazAnim.Vista, InterfazV
     }
 
     override fun errorSocket() {
-        TODO("not implemented")
+        error()
     }
 
     override fun error() {

@@ -107,7 +107,7 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
                                 latLngBuilder.include(it)
                             }
 
-                    mMap?.addPolyline(options)
+                    vista.successRuta(options, clave)
                     addMarker(POINT_A,"",true,clave)
 
                     val setMarker = Handler()

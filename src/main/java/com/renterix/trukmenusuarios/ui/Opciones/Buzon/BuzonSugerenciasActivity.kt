@@ -261,7 +261,7 @@ class BuzonSugerenciasActivity : AppCompatActivity(), InterfazGral.Vista,Interfa
     }
 
     override fun error(tipo: Int) {
-        TODO("not implemented")
+        errorInfoUnidades(tipo)
     }
 
     override fun successInfoUnidadesReg(obj: Item_unidades) {

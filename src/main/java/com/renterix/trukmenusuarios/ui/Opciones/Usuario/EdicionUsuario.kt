@@ -133,7 +133,7 @@ class EdicionUsuario : AppCompatActivity(),
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     val locationGPS: Location = locationManager!!.getLastKnownLocation(LocationManager.GPS_PROVIDER)!!
-                        findViewById<EditText>(R.id.username).setText(locationGPS.longitude.toString())
+                        findViewById<EditText>(R.id.ubicacionText).setText(locationGPS.latitude.toString() + "," + locationGPS.longitude.toString())
                 }
             }
         })
@@ -142,6 +142,7 @@ class EdicionUsuario : AppCompatActivity(),
                 val intent =
                     Intent(this@EdicionUsuario,  MapaCoordenada::class.java)
                 intent.putExtra("sesion", sesionSo)
+                intent.putExtra("posicion", ubicacionU)
                 startActivity(intent)
                this@EdicionUsuario.finish()
             }

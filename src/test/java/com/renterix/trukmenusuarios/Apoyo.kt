@@ -1,0 +1,51 @@
+package com.renterix.trukmenusuarios
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import com.renterix.trukmenusuarios.ui.Authentication.views.LoginActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.ServidorTrukmen
+import java.time.Duration
+
+/** The stand-in server, started once for the test JVM; the app is pointed at it before its first call. */
+object Servidor {
+    val s: ServidorTrukmen by lazy {
+        // As on a device, Retrofit answers on the main thread.
+        System.setProperty("java.vm.name", "Dalvik")
+        ServidorTrukmen().apply {
+            start()
+            System.setProperty("trukmen.servidor", url)
+        }
+    }
+}
+
+/** Idles the main looper while the server's answers arrive, until [listo] holds. */
+fun esperar(maxMs: Long = 15000, listo: () -> Boolean) {
+    val fin = System.currentTimeMillis() + maxMs
+    while (!listo()) {
+        check(System.currentTimeMillis() < fin) { "no llegó a tiempo" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+}
+
+/** Logs in through LoginActivity as a user would; returns the intent that opens HomeActivity. */
+fun iniciarSesion(correo: String, clave: String): Intent {
+    Servidor.s
+    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    login.findViewById<EditText>(R.id.username).setText(correo)
+    login.findViewById<EditText>(R.id.passwordTe).setText(clave)
+    login.findViewById<android.view.View>(R.id.btnlogin).performClick()
+    var abierta: Intent? = null
+    esperar { abierta = shadowOf(login).nextStartedActivity; abierta != null }
+    return abierta!!
+}
+
+fun abrirHome(correo: String, clave: String): ActivityController<HomeActivity> {
+    val c = Robolectric.buildActivity(HomeActivity::class.java, iniciarSesion(correo, clave)).setup()
+    shadowOf(Looper.getMainLooper()).idle()
+    return c
+}
