@@ -187,10 +187,10 @@ class EdicionUsuario : AppCompatActivity(),
                         if(ubicacionU!=""){
                             usuarioPresenter!!.actualizaUsuario(empresa,idUsuario,nombreUser,email,ubicacionU,usuario,3)
                         }else{
-                            presenterAlert!!.showMensaje(this@EdicionUsuario,"Campo email no debe estar vacio")
+                            presenterAlert!!.showMensaje(this@EdicionUsuario,"Campo ubicación no debe estar vacio")
                         }
                     }else{
-                        presenterAlert!!.showMensaje(this@EdicionUsuario,"Campo email no debe estar vacio")
+                        presenterAlert!!.showMensaje(this@EdicionUsuario,"Campo nombre no debe estar vacio")
                     }
                 }else{
                     presenterAlert!!.showMensaje(this@EdicionUsuario,"Campo email no debe estar vacio")
@@ -304,10 +304,14 @@ class EdicionUsuario : AppCompatActivity(),
         println("Error al cambiar contraseña")
     }
     override fun succesCambio(respuesta: String) {
+        pass1 = findViewById<EditText>(R.id.passwordN2).text.toString()
+        getSharedPreferences("sesionUser", Context.MODE_PRIVATE).edit().putString("datoC", pass1).apply()
         presenterAlert!!.showMensaje(this,"Nueva Contraseña establecida")
         println("Nueva Contraseña establecida")
     }
     override fun successActualizaUsuario(respuesta: String) {
+        getSharedPreferences("sesionUser", Context.MODE_PRIVATE).edit().putString("nombre", nombreUser)
+            .putString("email", email).putString("parada_ascenso", ubicacionU).apply()
         presenterAlert!!.showMensaje(this,"Datos de usuario actualizados Correctamente")
     }
     override fun errorActualiza(respuesta: String) {
