@@ -193,7 +193,8 @@ class ServidorTrukmen(archivo: File = File("stubs/server/datos.json")) {
             respuesta(if (usuario == null) "Usuario no encontrado" else "correcto")
         }
         "POST /appadmin/api/buzonsugerencias" -> {
-            val usuario = buscarUsuario(f.v("empresa"), "id", f.v("usuario"))
+            // The app sends its user as the company key and the client id joined by a dash (HomeActivity.id_usuario).
+            val usuario = buscarUsuario(f.v("empresa"), "id_cli", f.v("usuario").removePrefix(f.v("empresa") + "-"))
             if (usuario != null) sugerencias.add(f)
             respuesta(if (usuario == null) "Usuario no encontrado" else "correcto")
         }

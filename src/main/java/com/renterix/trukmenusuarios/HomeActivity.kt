@@ -468,7 +468,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
             // requested with code 0, and that tap places no call.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 val intent = Intent(Intent.ACTION_CALL)
-                intent.data = Uri.parse("tel: $numero")
+                intent.data = Uri.parse("tel:$numero")
                 startActivity(intent)
             } else {
                 val permission = arrayOf(Manifest.permission.CALL_PHONE)
