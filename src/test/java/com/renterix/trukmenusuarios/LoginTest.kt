@@ -28,7 +28,7 @@ class LoginTest {
         assertTrue(intent.getStringExtra("sesion")!!.startsWith("JSESSIONID="))
         val p = RuntimeEnvironment.getApplication().getSharedPreferences("sesionUser", Context.MODE_PRIVATE)
         assertEquals("Transportes Ejemplo", p.getString("nombreEmpresa", null))
-        assertEquals("1565c0", p.getString("color1Empresa", null))
+        assertEquals("#1565c0", p.getString("color1Empresa", null))
         assertEquals("5", p.getString("webapi", null))
         assertEquals(Servidor.s.usuario(correo)!!["nombre"].asString, p.getString("nombre", null))
         assertEquals("ope", p.getString("tipo_usuario", null))
