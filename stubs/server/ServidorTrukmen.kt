@@ -98,6 +98,9 @@ class ServidorTrukmen(archivo: File = File("stubs/server/datos.json")) {
         synchronized(sockets) { sockets.toList() }.forEach { it.send(mensaje) }
     }
 
+    /** Closes every open socket from the server's side, as a restart of the tracking server does. */
+    fun cerrarSockets() = synchronized(sockets) { sockets.toList() }.forEach { it.close(1001, "reinicio") }
+
     private fun atender(request: RecordedRequest): MockResponse {
         return try {
             val direccion = request.requestUrl

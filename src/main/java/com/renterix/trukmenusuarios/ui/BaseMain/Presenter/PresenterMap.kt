@@ -553,7 +553,7 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
             if (dInicio.getHours() <= Date().getHours()) {
                 if (dFin.getHours() >= Date().getHours()) {
                     if (dInicio.getHours() == Date().getHours()) {
-                        if (dInicio.getMinutes() <= Date().getMinutes()) {
+                        if (dInicio.getMinutes() <= Date().getMinutes() && (dFin.getHours() != Date().getHours() || dFin.getMinutes() >= Date().getMinutes())) {
                             println("trueDate")
                         } else {
                             trueDate = false
