@@ -26,9 +26,6 @@ class Realm private constructor(private val almacen: Almacen) {
         }
 
         fun getInstance(configuration: RealmConfiguration) = Realm(Almacen.de(configuration))
-
-        // Drops the store of this configuration, as deleting its file would (tests start clean).
-        fun deleteRealm(configuration: RealmConfiguration): Boolean = Almacen.borrar(configuration.realmFileName)
     }
 
     fun interface Transaction {
@@ -98,9 +95,6 @@ internal class Almacen(val version: Long) {
             check(actual == null || configuracion.borrarSiHayMigracion) { "Migration is required: schema version ${actual!!.version} -> ${configuracion.schemaVersion}" }
             return Almacen(configuracion.schemaVersion).also { almacenes[configuracion.realmFileName] = it }
         }
-
-        @Synchronized
-        fun borrar(nombre: String) = almacenes.remove(nombre) != null
     }
 
     // The write lock: a thread holding it is inside a transaction. Reads take it briefly too.
