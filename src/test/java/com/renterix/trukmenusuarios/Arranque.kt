@@ -65,7 +65,7 @@ class Arranque {
 
     private fun mostrar(activity: Activity) {
         val raiz = activity.window.decorView
-        println("== Pantalla ${++n}: ${activity.javaClass.simpleName}")
+        println("\n== Pantalla ${++n}: ${activity.javaClass.simpleName}")
         textos(raiz).forEach { println("   $it") }
         val bmp = Bitmap.createBitmap(maxOf(raiz.width, 1), maxOf(raiz.height, 1), Bitmap.Config.ARGB_8888)
         raiz.draw(Canvas(bmp))
