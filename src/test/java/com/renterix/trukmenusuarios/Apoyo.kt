@@ -2,7 +2,11 @@ package com.renterix.trukmenusuarios
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.renterix.trukmenusuarios.ui.Authentication.views.LoginActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -48,4 +52,18 @@ fun abrirHome(correo: String, clave: String): ActivityController<HomeActivity> {
     val c = Robolectric.buildActivity(HomeActivity::class.java, iniciarSesion(correo, clave)).setup()
     shadowOf(Looper.getMainLooper()).idle()
     return c
+}
+
+/** Every text shown under a view. */
+fun textosDe(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { textosDe(v.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Lays out a route list as a screen would and taps the row titled [nombre]. */
+fun tocarRuta(rv: RecyclerView, nombre: String) {
+    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    rv.layout(0, 0, 1080, 1920)
+    (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<TextView>(R.id.titulo).text.toString() == nombre }.performClick()
 }

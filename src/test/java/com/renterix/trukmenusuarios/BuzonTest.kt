@@ -3,7 +3,6 @@ package com.renterix.trukmenusuarios
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.renterix.trukmenusuarios.ui.Alertas.AlertasGenerales.AlertaInfo
 import com.renterix.trukmenusuarios.ui.Alertas.Horarios.AlertaHorariosBuzon
 import com.renterix.trukmenusuarios.ui.Opciones.Buzon.BuzonSugerenciasActivity
@@ -21,11 +20,6 @@ class BuzonTest {
 
     private fun mensaje() = (ShadowDialog.getLatestDialog() as AlertaInfo).findViewById<TextView>(R.id.mensaje)!!.text.toString()
 
-    private fun tocarRuta(rv: RecyclerView, nombre: String) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<TextView>(R.id.titulo).text == nombre }.performClick()
-    }
 
     @Test fun enviaSugerencia() {
         val home = abrirHome("eva@empresa.example", "eva123").get()

@@ -1,12 +1,9 @@
 package com.renterix.trukmenusuarios
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.renterix.trukmenusuarios.ui.Opciones.Usuario.EdicionUsuario
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,12 +24,12 @@ class ContrasenaTest {
             edicion.findViewById<EditText>(R.id.passwordN1).setText("ana000")
             edicion.findViewById<EditText>(R.id.passwordN2).setText("ana456")
             edicion.findViewById<View>(R.id.btnChange).performClick()
-            esperar { "Contraseña anterior erronea" in textos(edicion) }
+            esperar { "Contraseña anterior erronea" in textosDe(edicion.window.decorView) }
             assertEquals("ana123", registro["password"].asString)
 
             edicion.findViewById<EditText>(R.id.passwordN1).setText("ana123")
             edicion.findViewById<View>(R.id.btnChange).performClick()
-            esperar { "Nueva Contraseña establecida" in textos(edicion) }
+            esperar { "Nueva Contraseña establecida" in textosDe(edicion.window.decorView) }
             assertEquals("ana456", registro["password"].asString)
             // The old-password check of the next change takes the new one.
             assertEquals("ana456", edicion.getSharedPreferences("sesionUser", Context.MODE_PRIVATE).getString("datoC", null))
@@ -48,7 +45,7 @@ class ContrasenaTest {
         val antes = Servidor.s.recuperaciones.size
         edicion.findViewById<View>(R.id.checkR).performClick()
         edicion.findViewById<View>(R.id.btnRecover).performClick()
-        esperar { "Se envió un correo con su nueva contraseña" in textos(edicion) }
+        esperar { "Se envió un correo con su nueva contraseña" in textosDe(edicion.window.decorView) }
         assertEquals(listOf(mapOf("empresa" to "TRK", "usuario" to "ana@empresa.example")),
             Servidor.s.recuperaciones.drop(antes))
     }
@@ -60,14 +57,4 @@ private fun abrirEdicion(correo: String, clave: String): EdicionUsuario {
     val intent = Intent(Intent.ACTION_MAIN).setClassName(home.component!!.packageName, EdicionUsuario::class.java.name)
         .putExtra("sesion", home.getStringExtra("sesion")).putExtra("posiciona", "").putExtra("posicionb", "")
     return Robolectric.buildActivity(EdicionUsuario::class.java, intent).setup().get()
-}
-
-private fun textos(a: Activity): List<String> {
-    val encontrados = ArrayList<String>()
-    fun recorrer(v: View) {
-        if (v is TextView) encontrados.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) recorrer(v.getChildAt(i))
-    }
-    recorrer(a.window.decorView)
-    return encontrados
 }

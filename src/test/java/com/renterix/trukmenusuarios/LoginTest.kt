@@ -45,7 +45,7 @@ class LoginTest {
             login.findViewById<View>(R.id.btnlogin).performClick()
         }
         fun barra() = (login.findViewById<View>(android.R.id.content) as android.view.ViewGroup).let { c ->
-            textos(c.getChildAt(c.childCount - 1)) }
+            textosDe(c.getChildAt(c.childCount - 1)) }
         fun alerta(): String {
             var d: Dialog? = null
             esperar { d = ShadowDialog.getLatestDialog(); d is AlertaInfo && d!!.isShowing }
@@ -60,11 +60,5 @@ class LoginTest {
         enviar("ines@empresa.example", clave("ines@empresa.example"))
         assertEquals("Usuario No Activo", alerta())
         assertEquals(null, shadowOf(login).nextStartedActivity)
-    }
-
-    private fun textos(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { textos(v.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -1,8 +1,6 @@
 package com.renterix.trukmenusuarios
 
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.renterix.trukmenusuarios.ui.Alertas.Pasajero.AlertaPasajero
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,11 +13,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PasajeroTest {
 
-    private fun tocarRuta(rv: RecyclerView, nombre: String) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<TextView>(R.id.titulo).text == nombre }.performClick()
-    }
 
     @Test fun registraAbordo() {
         val home = abrirHome("oscar@empresa.example", "oscar123").get()

@@ -1,11 +1,8 @@
 package com.renterix.trukmenusuarios
 
-import android.app.Activity
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.renterix.trukmenusuarios.ui.Opciones.Usuario.EdicionUsuario
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,13 +26,13 @@ class PerfilTest {
         try {
             edicion.findViewById<EditText>(R.id.emailtext).setText("")
             edicion.findViewById<View>(R.id.btnSave).performClick()
-            esperar { "Campo email no debe estar vacio" in textos(edicion) }
+            esperar { "Campo email no debe estar vacio" in textosDe(edicion.window.decorView) }
 
             edicion.findViewById<EditText>(R.id.username).setText("Ana Lopez Diaz")
             edicion.findViewById<EditText>(R.id.emailtext).setText("ana.lopez@empresa.example")
             edicion.findViewById<EditText>(R.id.ubicacionText).setText("20.671,-103.352")
             edicion.findViewById<View>(R.id.btnSave).performClick()
-            esperar { "Datos de usuario actualizados Correctamente" in textos(edicion) }
+            esperar { "Datos de usuario actualizados Correctamente" in textosDe(edicion.window.decorView) }
 
             assertEquals(listOf("Ana Lopez Diaz", "ana.lopez@empresa.example", "20.671,-103.352"),
                 listOf("nombre", "email", "parada_ascenso").map { registro[it].asString })
@@ -47,14 +44,4 @@ class PerfilTest {
             for (campo in listOf("nombre", "email", "parada_ascenso")) registro.add(campo, antes[campo])
         }
     }
-}
-
-private fun textos(a: Activity): List<String> {
-    val encontrados = ArrayList<String>()
-    fun recorrer(v: View) {
-        if (v is TextView) encontrados.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) recorrer(v.getChildAt(i))
-    }
-    recorrer(a.window.decorView)
-    return encontrados
 }

@@ -1,7 +1,6 @@
 package com.renterix.trukmenusuarios
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,18 +26,8 @@ internal fun elegirRuta(home: HomeActivity, nombre: String, busqueda: String? = 
         dialogo.findViewById<EditText>(R.id.rutaType)!!.setText(busqueda)
         esperar { rv.adapter!!.itemCount == 1 }
     }
-    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    rv.layout(0, 0, 1080, 1920)
-    val filas = (0 until rv.childCount).map { rv.getChildAt(it) }
-    filas.first { it.findViewById<TextView>(R.id.titulo).text.toString() == nombre }.performClick()
+    tocarRuta(rv, nombre)
     esperar { home.ruta?.nombre == nombre }
-}
-
-/** Every text shown under a view. */
-internal fun textosDe(v: View): List<String> = when (v) {
-    is TextView -> listOf(v.text.toString())
-    is ViewGroup -> (0 until v.childCount).flatMap { textosDe(v.getChildAt(it)) }
-    else -> emptyList()
 }
 
 /** Stops the Home's 6 s timers so that it does no more work after its test. */
