@@ -8,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
@@ -16,12 +15,11 @@ import java.util.TimeZone
 
 /**
  * J13: Home card cardcolorX → inforuta → AlertaCancelaRecojo btnAlertSiCancela → the server keeps
- * the cancellation for the day. The dialog names the day in the device language, read as Spanish
- * (a Spanish device); the hour is chosen through the time zone. Ana's ruta1 R03 runs 14:00-22:00:
+ * the cancellation for the day, named in Spanish whatever the device language (the host's default,
+ * en_US); the hour is chosen through the time zone. Ana's ruta1 R03 runs 14:00-22:00:
  * today can be cancelled until 13:00, tomorrow from 23:00.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "es")
 class CancelaRecojoTest {
     private val zonaOriginal = TimeZone.getDefault()
 

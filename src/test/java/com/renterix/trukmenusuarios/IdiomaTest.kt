@@ -29,6 +29,11 @@ class IdiomaTest {
         assertEquals("Access", login.findViewById<TextView>(R.id.btnlogin).text.toString())
         assertEquals("User", login.findViewById<EditText>(R.id.username).hint.toString())
         assertEquals("English", login.findViewById<TextView>(R.id.txtidioma).text.toString())
+        // The next start shows the saved choice.
+        val otra = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertEquals("Access", otra.findViewById<TextView>(R.id.btnlogin).text.toString())
+        assertEquals("Password", otra.findViewById<EditText>(R.id.passwordTe).hint.toString())
+        assertEquals("English", otra.findViewById<TextView>(R.id.txtidioma).text.toString())
         elegir(R.id.checkEspañol)
         assertEquals("0", prefs.getString("idioma", null))
         assertEquals("Iniciar sesión", login.findViewById<TextView>(R.id.btnlogin).text.toString())

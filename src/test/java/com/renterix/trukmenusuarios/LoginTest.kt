@@ -2,12 +2,15 @@ package com.renterix.trukmenusuarios
 
 import android.app.Dialog
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.renterix.trukmenusuarios.ui.Alertas.AlertasGenerales.AlertaInfo
 import com.renterix.trukmenusuarios.ui.Authentication.views.LoginActivity
+import androidx.core.view.ViewCompat
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -35,7 +39,7 @@ class LoginTest {
         assertEquals("1", p.getString("sesion", null))
     }
 
-    /** Each mistake the form checks: empty e-mail, empty password, unknown user, inactive user. */
+    /** Each mistake the form checks: empty e-mail, empty password, unknown user, inactive user (whose session is not kept). */
     @Test fun errores() {
         Servidor.s
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -49,6 +53,8 @@ class LoginTest {
         fun alerta(): String {
             var d: Dialog? = null
             esperar { d = ShadowDialog.getLatestDialog(); d is AlertaInfo && d!!.isShowing }
+            // The button shows the coloured background it is given, untinted by the theme.
+            assertNull(ViewCompat.getBackgroundTintList(d!!.findViewById(R.id.btnAlert)))
             return d!!.findViewById<TextView>(R.id.mensaje).text.toString().also { d!!.dismiss() }
         }
         enviar("", "x")
@@ -60,5 +66,9 @@ class LoginTest {
         enviar("ines@empresa.example", clave("ines@empresa.example"))
         assertEquals("Usuario No Activo", alerta())
         assertEquals(null, shadowOf(login).nextStartedActivity)
+        // The refused login leaves no session to resume: the next start opens Login again.
+        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }

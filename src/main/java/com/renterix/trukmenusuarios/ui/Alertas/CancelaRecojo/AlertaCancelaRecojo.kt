@@ -18,6 +18,7 @@ import com.renterix.trukmenusuarios.ui.Opciones.Usuario.Presenter.PresenterUsuar
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 /**
  * Confirmation dialog for cancelling a pickup. horaIni and horaFin must be "HH:mm:ss" strings.
@@ -158,14 +159,13 @@ class AlertaCancelaRecojo (val contextr: Context, val horaIni: String, val horaF
         // Plain string comparison works here because both sides are zero-padded 24-hour "HH:mm:ss"
         // values.
         if (currenttime.compareTo(ini_max) < 0) {
-            // "EEEE" uses the device's default locale, so the day name follows the device
-            // language.
-            nombreDia = SimpleDateFormat("EEEE").format(date1)
+            // The day is named in Spanish, the names that cambia_dato maps.
+            nombreDia = SimpleDateFormat("EEEE", Locale("es")).format(date1)
             fecha = sdfdate.format(date1)
         }
         else{
             if (currenttime.compareTo(fin_max) > 0) {
-                nombreDia = SimpleDateFormat("EEEE").format(dt3)
+                nombreDia = SimpleDateFormat("EEEE", Locale("es")).format(dt3)
                 fecha = sdfdate.format(dt3)
             }
             else{

@@ -82,6 +82,7 @@ class LoginActivity : AppCompatActivity(), Subject,InterfazAnim.Vista, InterfazV
         presenterSocket = PresenterSocket(this, this)
 
         FuncionesGlobales.instance.idioma.selectIdiom(this)
+        actualizarTextos()
 
         btnlogin.setOnClickListener {
             if (username.text.length == 0) {
@@ -149,7 +150,7 @@ class LoginActivity : AppCompatActivity(), Subject,InterfazAnim.Vista, InterfazV
     override fun successLogin(obj: ItemUsuario) {
         println("sesion checked $sesCheked")
         val editor = getSharedPreferences("sesionUser", Context.MODE_PRIVATE).edit()
-        editor.putString("sesion",sesCheked  )
+        editor.putString("sesion", if (obj.datos!![0].estatus == "1") sesCheked else "0")
         editor.putString("sesionBandera", "1")
 
         editor.putString("usuario", usuario)
