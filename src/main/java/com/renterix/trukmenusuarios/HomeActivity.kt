@@ -719,6 +719,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
     }
 
     override fun onDestroy() {
+        presenterCheckInternet?.liberar()
 
         val mPrefSocket = getSharedPreferences("SocketCreate", Context.MODE_PRIVATE)
         val mEditorSo: SharedPreferences.Editor = mPrefSocket.edit()

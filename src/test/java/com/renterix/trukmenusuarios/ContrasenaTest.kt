@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import com.renterix.trukmenusuarios.ui.Opciones.Usuario.EdicionUsuario
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,9 +32,13 @@ class ContrasenaTest {
             edicion.findViewById<View>(R.id.btnChange).performClick()
             esperar { "Nueva Contraseña establecida" in textosDe(edicion.window.decorView) }
             assertEquals("ana456", registro["password"].asString)
-            // The old-password check of the next change takes the new one.
-            assertEquals("ana456", edicion.getSharedPreferences("sesionUser", Context.MODE_PRIVATE).getString("datoC", null))
+            // The old-password check of the next change takes the new one, which is not kept as text.
+            assertNotEquals("ana456", edicion.getSharedPreferences("sesionUser", Context.MODE_PRIVATE).getString("datoC", null))
             assertEquals(HomeActivity::class.java.name, iniciarSesion("ana@empresa.example", "ana456").component!!.className)
+            edicion.findViewById<EditText>(R.id.passwordN1).setText("ana456")
+            edicion.findViewById<EditText>(R.id.passwordN2).setText("ana789")
+            edicion.findViewById<View>(R.id.btnChange).performClick()
+            esperar { registro["password"].asString == "ana789" }
         } finally {
             // Other tests log in as Ana with her first password.
             registro.addProperty("password", "ana123")

@@ -53,14 +53,19 @@ class HomeTest {
 
     @Test fun usuarioRegYSinConexion() {
         val intent = iniciarSesion("ana@empresa.example", "ana123")
-        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { abiertas.add(it) }.get()
+        val c = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        val home = c.get()
         // One inforuta per ruta1..ruta4 of the user.
         esperar { home.rutas?.datos?.size == 4 }
         val claves = setOf("R01", "R02", "R03", "R04")
         assertEquals(claves, home.rutas!!.datos!!.map { it.clave }.toSet())
+        // Each answer checks the connection again, through one callback that goes with the screen.
+        val cm = home.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        assertEquals(1, shadowOf(cm).networkCallbacks.size)
+        cerrarHome(c)
+        assertEquals(0, shadowOf(cm).networkCallbacks.size)
 
         // Offline, a new Home takes the routes stored in the local DB.
-        val cm = home.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
         val sinRed = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { abiertas.add(it) }.get()
         assertEquals(claves, sinRed.rutas!!.datos!!.map { it.clave }.toSet())

@@ -10,6 +10,7 @@ import com.renterix.trukmenusuarios.ui.Alertas.AlertasGenerales.AlertaInfo
 import com.renterix.trukmenusuarios.ui.Authentication.views.LoginActivity
 import androidx.core.view.ViewCompat
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +38,8 @@ class LoginTest {
         assertEquals(Servidor.s.usuario(correo)!!["nombre"].asString, p.getString("nombre", null))
         assertEquals("ope", p.getString("tipo_usuario", null))
         assertEquals("1", p.getString("sesion", null))
+        // The password is kept for the old-password check, but not as its text.
+        assertNotEquals(clave(correo), p.getString("datoC", null))
     }
 
     /** Each mistake the form checks: empty e-mail, empty password, unknown user, inactive user (whose session is not kept). */

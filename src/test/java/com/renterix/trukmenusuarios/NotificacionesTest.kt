@@ -5,11 +5,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.JsonParser
 import com.onesignal.OneSignal
 import com.renterix.trukmenusuarios.Utils.SingletonGlobal.FuncionesGlobales
 import com.renterix.trukmenusuarios.ui.Alertas.Notificacion.AlertaNotificacion
+import com.renterix.trukmenusuarios.ui.Alertas.Notificaciones.AlertaNotificaciones
 import com.renterix.trukmenusuarios.ui.BaseMain.PresenterBd.PresenterNotificacionesBd
 import com.renterix.trukmenusuarios.ui.Opciones.Notificaciones.ImagenVistaZoom
 import com.renterix.trukmenusuarios.ui.Opciones.Notificaciones.Modelo.ItemNotify
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J8: notifications fetched at Home start and by the 6 s timer, listed, opened and marked read. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,11 +80,26 @@ class NotificacionesTest {
         val web = shadowOf(lista).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, web.action)
         assertEquals("https://empresa.example/menu", web.dataString)
+        // A link that no installed app opens is told to the user instead of ending the app.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        vista.performItemClick(null, 0, 0)
+        (ShadowDialog.getLatestDialog() as AlertaNotificacion).findViewById<Button>(R.id.btnVerUrl)!!.performClick()
+        assertEquals("No hay una aplicación para abrir https://empresa.example/menu", ShadowToast.getTextOfLatestToast())
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
 
         // Once every notice is read, the bell on Home goes clear.
         (1 until vista.adapter.count).forEach { vista.performItemClick(null, it, 0) }
         lista.findViewById<View>(R.id.home).performClick()
         val home2 = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(lista).nextStartedActivity).setup().get()
         assertEquals(R.drawable.notificaciongreenclear, campana(home2))
+
+        // The notices panel: a tapped row leaves the store and the list.
+        val panel = AlertaNotificaciones(lista, "Alerta", "", lista.windowManager).apply { show() }
+        val filas = panel.findViewById<RecyclerView>(R.id.rv)!!
+        filas.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        filas.layout(0, 0, 1080, 1920)
+        filas.getChildAt(0).performClick()
+        assertEquals(listOf("1", "2"), guardadas(bd))
+        assertEquals(2, filas.adapter!!.itemCount)
     }
 }

@@ -1,5 +1,7 @@
 package com.renterix.trukmenusuarios
 
+import com.renterix.trukmenusuarios.ui.Alertas.Horarios.AlertaHorarios
+import com.renterix.trukmenusuarios.ui.BaseMain.Modelo.Rutas
 import com.renterix.trukmenusuarios.ui.BaseMain.Presenter.PresenterMap
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -51,6 +53,21 @@ class PresenterMapTest {
         if (m <= 58) assertEquals(false, presenter.verificarHoradeRuta(hora(h, m + 1), "23:59:00", hoy))
         // A route that starts and ends within this hour and is already over.
         if (m >= 1) assertEquals(false, presenter.verificarHoradeRuta(hora(h, 0), hora(h, m - 1), hoy))
+    }
+
+    /** The "En tiempo" tab of the route dialog: a route of this hour already over is out; one through midnight is in while it runs, as on the map. */
+    @Test fun rutasEnTiempo() = enUnMinuto { ahora ->
+        fun mas(min: Int) = (ahora.clone() as Calendar).apply { add(Calendar.MINUTE, min) }.let { hora(it.get(Calendar.HOUR_OF_DAY), it.get(Calendar.MINUTE)) }
+        val h = ahora.get(Calendar.HOUR_OF_DAY)
+        val m = ahora.get(Calendar.MINUTE)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).get()
+        val dialogo = AlertaHorarios(home.supportFragmentManager, home, null, home.windowManager, home)
+        dialogo.timerRutaEnTiempo.cancel()
+        dialogo.dataArrayList = arrayListOf(Rutas("N", "Nocturna", "", mas(0), mas(-1), "LUN-DOM"), Rutas("F", "Futura", "", mas(1), mas(-1), "LUN-DOM"))
+        if (m >= 1) dialogo.dataArrayList!!.add(Rutas("T", "Terminada", "", hora(h, 0), hora(h, m - 1), "LUN-DOM"))
+        assertEquals(listOf("N"), dialogo.rutasEnTiempo.map { it.clave })
+        assertEquals(true, presenter.verificarHoradeRuta(mas(0), mas(-1), "LUN-DOM"))
+        assertEquals(false, presenter.verificarHoradeRuta(mas(1), mas(-1), "LUN-DOM"))
     }
 
     @Test fun decodePoly() {

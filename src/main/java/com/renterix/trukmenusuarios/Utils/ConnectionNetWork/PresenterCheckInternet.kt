@@ -17,14 +17,18 @@ class PresenterCheckInternet(var context: Context, var vista: InterfazCheckInter
         return activeNetwork?.isConnected == true
     }
 
+    // The one callback check() keeps registered: each check() replaces it and liberar() removes it.
+    var callback: NetworkCallback? = null
+
     // On API 24+ the view is notified on every connectivity change; older versions get a single check.
     override fun check() {
         val connectivityManager: ConnectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            liberar()
             // Without a Handler these callbacks arrive on a ConnectivityManager thread, not the
             // main thread, so a Vista that touches views must post to the UI thread.
-            connectivityManager.registerDefaultNetworkCallback(object :
+            callback = object :
                 NetworkCallback() {
                 override fun onAvailable(network: Network) {
                    vista.conexionInternetOn()
@@ -34,7 +38,7 @@ class PresenterCheckInternet(var context: Context, var vista: InterfazCheckInter
                     vista.conexionInternetOff()
                 }
             }
-            )
+            connectivityManager.registerDefaultNetworkCallback(callback!!)
         } else {
             val activeNetworkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
             // Null means there is no active network and is reported as off.
@@ -46,6 +50,13 @@ class PresenterCheckInternet(var context: Context, var vista: InterfazCheckInter
                 vista.conexionInternetOff()
             }
 
+        }
+    }
+
+    fun liberar() {
+        if (callback != null) {
+            (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(callback!!)
+            callback = null
         }
     }
 }

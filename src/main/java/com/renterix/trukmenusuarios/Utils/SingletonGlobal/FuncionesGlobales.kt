@@ -3,6 +3,9 @@ package com.renterix.trukmenusuarios.Utils.SingletonGlobal
 import com.renterix.trukmenusuarios.Utils.Idioma.IdiomaComandos
 import com.renterix.trukmenusuarios.Utils.Idioma.IdiomaSelect
 import com.renterix.trukmenusuarios.Utils.SingletonGlobal.Modelo.UsuarioDatos
+import java.security.SecureRandom
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 
 class FuncionesGlobales {
 
@@ -25,5 +28,16 @@ class FuncionesGlobales {
     var dataUser = UsuarioDatos()
     var idioma = IdiomaSelect()
     var idiomaCom = IdiomaComandos()
+
+    /**
+     * The password kept for the old-password check ("datoC"): "sal:hash", PBKDF2 with a random
+     * salt, never the password itself.
+     */
+    fun resumenClave(clave: String, sal: String = ByteArray(16).also { SecureRandom().nextBytes(it) }.joinToString("") { "%02x".format(it) }): String {
+        val hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(PBEKeySpec(clave.toCharArray(), sal.toByteArray(), 10000, 256)).encoded
+        return sal + ":" + hash.joinToString("") { "%02x".format(it) }
+    }
+
+    fun claveCoincide(clave: String, guardada: String): Boolean = resumenClave(clave, guardada.substringBefore(":")) == guardada
 
 }

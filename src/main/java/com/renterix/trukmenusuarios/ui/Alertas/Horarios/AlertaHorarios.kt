@@ -71,7 +71,9 @@ class AlertaHorarios(
         super.onCreate(savedInstanceState)
 
         println("alertahorarios $datos")
-        // A cancelled Timer accepts no new tasks, so each onCreate starts with a fresh one.
+        // A cancelled Timer accepts no new tasks, so each onCreate starts with a fresh one, and the
+        // one it replaces is cancelled.
+        timerRutaEnTiempo.cancel()
         timerRutaEnTiempo = Timer()
 
         setContentView(R.layout.alerta_horarios)
@@ -277,8 +279,9 @@ class AlertaHorarios(
             override fun onTextChanged(s: CharSequence, start: Int,
                                        before: Int, count: Int) {
                 Thread({
-                    AsyncTaskExample().cancel(true)
-                    AsyncTaskExample().execute(s.toString())
+                    busqueda?.cancel(true)
+                    busqueda = AsyncTaskExample()
+                    busqueda!!.execute(s.toString())
                 }).start()
             }
         })
@@ -298,6 +301,9 @@ class AlertaHorarios(
         super.dismiss()
         timerRutaEnTiempo.cancel()
     }
+
+    // The search running now, cancelled when the text changes again.
+    var busqueda: AsyncTaskExample? = null
 
     inner class AsyncTaskExample : AsyncTask<Any?, Any?, Any?>() {
         /**
@@ -404,8 +410,9 @@ class AlertaHorarios(
     /**
      * A route counts as "in time" when its day rule matches today and the current local time is
      * between hora_inicio and hora_fin, checked to the minute; seconds are ignored. For
-     * 07:30:00–09:15:00: 07:29 no, 07:30 yes, 08:59 yes, 09:15 yes, 09:16 no. Both times must
-     * parse as HH:mm:ss, or ParseException escapes this getter.
+     * 07:30:00–09:15:00: 07:29 no, 07:30 yes, 08:59 yes, 09:15 yes, 09:16 no; 22:00:00–02:00:00
+     * holds from 22:00 to 02:00. Both times must parse as HH:mm:ss, or ParseException escapes this
+     * getter.
      */
     val rutasEnTiempo: kotlin.collections.ArrayList<Rutas>
         get() {
@@ -420,7 +427,7 @@ class AlertaHorarios(
                         if (timefin!!.hours >= Date().hours) {
 
                             if (timestart!!.hours == Date().hours) {
-                                if (timestart!!.minutes <= Date().minutes) {
+                                if (timestart!!.minutes <= Date().minutes && (timefin!!.hours != Date().hours || timefin!!.minutes >= Date().minutes)) {
                                     rutasTiempo.add(rutas)
                                 }
                             } else if (timefin!!.hours == Date().hours) {
@@ -432,6 +439,12 @@ class AlertaHorarios(
                                 rutasTiempo.add(rutas)
                             }
                         }
+                    }
+                    // A window that crosses midnight, such as 22:00:00–02:00:00, runs from its start
+                    // until its end the next day.
+                    val ahora = SimpleDateFormat("HH:mm").let { it.parse(it.format(Date())) }
+                    if (timestart.after(timefin) && (!ahora.before(timestart) || !ahora.after(timefin))) {
+                        rutasTiempo.add(rutas)
                     }
                 }
             }

@@ -92,6 +92,8 @@ class AlertaHorariosAdmin(frg: FragmentManager, context: Context,  datos : Item_
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.alerta_horarios_admin)
+        // The timer made with the dialog ends with it, whichever way it is closed.
+        setOnDismissListener { timerRutaEnTiempo.cancel() }
         rv = findViewById(R.id.rv)
         rlbar = findViewById(R.id.rlbar)
         ln1 = findViewById(R.id.ln1)

@@ -90,7 +90,8 @@ class AlertaHorariosBuzon(
         super.onCreate(savedInstanceState)
         println("alertahorarios "+datos)
         // A cancelled java.util.Timer cannot be scheduled again, and every dismiss path cancels
-        // this one, so each creation starts with a fresh Timer.
+        // this one, so each creation starts with a fresh Timer and cancels the one it replaces.
+        timerRutaEnTiempo.cancel()
         timerRutaEnTiempo = java.util.Timer()
         setContentView(R.layout.alerta_horarios)
         rv = findViewById<View>(R.id.rv) as RecyclerView
@@ -278,8 +279,9 @@ class AlertaHorariosBuzon(
             // Filters the routes by name in the background on every change
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 Thread {
-                    AsyncTaskExample().cancel(true)
-                    AsyncTaskExample().execute(s.toString())
+                    busqueda?.cancel(true)
+                    busqueda = AsyncTaskExample()
+                    busqueda!!.execute(s.toString())
                 }.start()
             }
         })
@@ -367,7 +369,8 @@ class AlertaHorariosBuzon(
     /**
      * Lists routes whose day string covers today and whose start–end window holds the current
      * local time. The bounds are inclusive and seconds are ignored. With 07:30:00–09:15:00, 07:29
-     * is out, 07:30 is in, every minute of hour 08 is in, 09:15 is in and 09:16 is out. A time
+     * is out, 07:30 is in, every minute of hour 08 is in, 09:15 is in and 09:16 is out;
+     * 22:00:00–02:00:00 holds from 22:00 to 02:00. A time
      * that does not fit HH:mm:ss makes parse throw, and nothing here catches it.
      */
     fun getRutasEnTiempo(): ArrayList<Rutas> {
@@ -381,7 +384,7 @@ class AlertaHorariosBuzon(
                 if (d2Compara1.hours <= Date().hours) {
                     if (d2Compara2.hours >= Date().hours) {
                         if (d2Compara1.hours==Date().hours){
-                            if (d2Compara1.minutes <= Date().minutes) {
+                            if (d2Compara1.minutes <= Date().minutes && (d2Compara2.hours != Date().hours || d2Compara2.minutes >= Date().minutes)) {
                                 rutas.add(ite)
 
                             }
@@ -396,6 +399,12 @@ class AlertaHorariosBuzon(
 
 
                     }
+                }
+                // A window that crosses midnight, such as 22:00:00–02:00:00, runs from its start until
+                // its end the next day.
+                val ahora = SimpleDateFormat("HH:mm").let { it.parse(it.format(Date())) }
+                if (d2Compara1.after(d2Compara2) && (!ahora.before(d2Compara1) || !ahora.after(d2Compara2))) {
+                    rutas.add(ite)
                 }
 
 
@@ -541,6 +550,9 @@ class AlertaHorariosBuzon(
             }
         })
     }
+
+    // The search running now, cancelled when the text changes again.
+    var busqueda: AsyncTaskExample? = null
 
     inner class AsyncTaskExample : AsyncTask<String?, Void, List<Rutas>>() {
         override fun onPreExecute() {

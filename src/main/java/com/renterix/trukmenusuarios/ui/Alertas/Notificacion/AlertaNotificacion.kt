@@ -1,5 +1,6 @@
 package com.renterix.trukmenusuarios.ui.Alertas.Notificacion
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -9,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 
@@ -77,11 +79,15 @@ class AlertaNotificacion(context: Context, var title: String, var msj: String, v
             dismiss()
         }
 
-        // Hands the URL to whatever app handles ACTION_VIEW; startActivity throws if no app can.
+        // Hands the URL to whatever app handles ACTION_VIEW; when no app can, the user is told so.
         findViewById<Button>(R.id.btnVerUrl)!!.setOnClickListener{
             var intent = Intent(Intent.ACTION_VIEW)
             intent.setData(Uri.parse(this.url.toString()))
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(context, "No hay una aplicación para abrir " + this.url, Toast.LENGTH_LONG).show()
+            }
             dismiss()
         }
     }

@@ -25,7 +25,6 @@ import com.renterix.trukmenusuarios.ui.Alertas.Notificaciones.Adapter.AdapterNot
 import com.renterix.trukmenusuarios.ui.Alertas.Notificaciones.Interfaz.InterfazNotificaciones
 import com.renterix.trukmenusuarios.ui.Alertas.Notificaciones.Modelo.Item_notificaciones
 import com.renterix.trukmenusuarios.ui.Alertas.Notificaciones.Presenter.PresenterNotificaciones
-import com.renterix.trukmenusuarios.ui.BaseMain.Modelo.ModeloBaseDeDatos.NotificacionesBD
 import com.renterix.trukmenusuarios.ui.BaseMain.PresenterBd.PresenterNotificacionesBd
 
 class AlertaNotificaciones(context: Context,
@@ -161,9 +160,8 @@ class AlertaNotificaciones(context: Context,
         mAnimator = SpringyAdapterAnimator(rv!!)
         mAnimator!!.setSpringAnimationType(SpringyAdapterAnimationType.SLIDE_FROM_BOTTOM)
         mAnimator!!.addConfig(85,15)
-        // The rows come from the local database. The cast throws ClassCastException if the result
-        // is not a List.
-        var dayly =presenternotificacionesBd.getAllNotificacionBd() as List<NotificacionesBD>
+        // The rows come from the local database.
+        var dayly =presenternotificacionesBd.getAllNotificacionBd()
 
         dataAdapter = AdapterNotificaciones(dayly,mAnimator!!)
         rv!!.adapter = dataAdapter

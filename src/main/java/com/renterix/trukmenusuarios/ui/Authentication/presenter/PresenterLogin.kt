@@ -69,12 +69,13 @@ class PresenterLogin: InterfazLogin.Presenter,Request{
                     }
                     else {
                         vista.successLogin(Obj)
+                        return
                     }
                 }catch (e: Exception){
 
                 }
-                // Runs whatever the block above did, reading the same payload as an error
-                // response.
+                // Runs unless the block above reported a success, reading the same payload as an
+                // error response.
                 try {
                     val Obj = Gson().fromJson(Gson().toJson(obj), Item_erroruser::class.java!!)
                     // No datos at all is reported as a general error. Any datos is reported as
@@ -90,8 +91,8 @@ class PresenterLogin: InterfazLogin.Presenter,Request{
                 }
             }
             else{
-                // Reached for any tipo other than 1. A null clave in the first entry is reported
-                // as errorEmpresa. An empty or null datos throws and is swallowed.
+                // Reached for any tipo other than 1. A null clave in the first entry, or an empty or
+                // null datos, is reported as errorEmpresa.
                 try {
                     val Obj = Gson().fromJson(Gson().toJson(obj), Item_empresa::class.java!!)
                     if(Obj.datos!!.get(0).clave==null){
@@ -101,7 +102,7 @@ class PresenterLogin: InterfazLogin.Presenter,Request{
                         vista.successEmpresa(Obj)
                     }
                 }catch (e: Exception){
-
+                    vista.errorEmpresa()
                 }
             }
     }

@@ -26,15 +26,18 @@ class PresenterSocket: InterfazSocket.Presenter,Request3{
 
     override fun loadService(usuario: String,clave: String,empresa: String,webapi: String) {
 
-        // Only "5" and "6" pick a client. Any other value sends no request, so this call leads to
-        // neither Succes nor Error.
+        // Only "5" and "6" pick a client. Any other value sends no request and is reported as an
+        // error.
         if(webapi=="5"){
             val api = apiBusmenapps.getInstance(context).retrofit.create(InterfazTrukmen::class.java!!)
             responseWS!!.loadService(this, api.validarusuario(usuario,clave))
         }
-        if(webapi=="6"){
+        else if(webapi=="6"){
             val api = apiTrukmen.getInstance(context).retrofit.create(InterfazTrukmen::class.java!!)
             responseWS!!.loadService(this, api.validarusuario(usuario,clave))
+        }
+        else {
+            vista.error()
         }
     }
 

@@ -169,7 +169,7 @@ class LoginActivity : AppCompatActivity(), Subject,InterfazAnim.Vista, InterfazV
         editor.putString("tipo_usuario", obj.datos!![0].tipo_usuario)
         editor.putString("estatus", obj.datos!![0].estatus)
         editor.putString("sesionUSER", obj.datos!![0].sesion)
-        editor.putString("datoC", contrasena)
+        editor.putString("datoC", FuncionesGlobales.instance.resumenClave(contrasena))
 
 
         editor.apply()

@@ -541,7 +541,7 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
     /**
      * Only hours and minutes are compared, in local time. Both ends are inclusive: with
      * 08:30–17:15, 17:15 passes and 17:16 fails. A window crossing midnight, such as 22:00–02:00,
-     * never passes. Times not in HH:mm:ss make parse throw ParseException.
+     * passes from 22:00 to 02:00. Times not in HH:mm:ss make parse throw ParseException.
      */
     override fun verificarHoradeRuta(objhorainicio: String, objhorafin: String, dias: String): Boolean {
         var trueDate=true
@@ -578,6 +578,11 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
             } else {
                 trueDate = false
                 println("falseDate3")
+            }
+            // A window that crosses midnight runs from its start until its end the next day.
+            val ahora = SimpleDateFormat("HH:mm").let { it.parse(it.format(Date())) }
+            if (dInicio.after(dFin)) {
+                trueDate = !ahora.before(dInicio) || !ahora.after(dFin)
             }
         }else{
             trueDate=false

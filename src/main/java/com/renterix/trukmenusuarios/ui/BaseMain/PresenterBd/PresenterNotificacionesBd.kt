@@ -86,7 +86,7 @@ class PresenterNotificacionesBd {
         }
     }
 
-    fun eliminarNotificacionBd(id: Int) {
+    fun eliminarNotificacionBd(id: String) {
         val config = FuncionesGlobales.getInstance().dataUser.realmConfig
         val realm: Realm = Realm.getInstance(config!!)
         try {

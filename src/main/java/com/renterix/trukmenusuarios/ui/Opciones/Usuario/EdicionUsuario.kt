@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat
 
 import com.renterix.trukmenusuarios.HomeActivity
 import com.renterix.trukmenusuarios.R
+import com.renterix.trukmenusuarios.Utils.SingletonGlobal.FuncionesGlobales
 import com.renterix.trukmenusuarios.ui.Alertas.AlertasGenerales.Interfaz.InterfazGral
 import com.renterix.trukmenusuarios.ui.Alertas.AlertasGenerales.Presenter.PresenterGral
 import com.renterix.trukmenusuarios.ui.Opciones.Ubicacion.MapaCoordenada
@@ -169,7 +170,7 @@ class EdicionUsuario : AppCompatActivity(),
             override fun onClick(v: View?) {
                var passA =  findViewById<EditText>(R.id.passwordN1).text.toString()
                var passB =  findViewById<EditText>(R.id.passwordN2).text.toString()
-                if(passA==pass1){
+                if(FuncionesGlobales.instance.claveCoincide(passA, pass1)){
                     usuarioPresenter!!.cambioPass(empresa,usuario,passB,2)
                 }else{
                     presenterAlert!!.showMensaje(this@EdicionUsuario,"Contraseña anterior erronea")
@@ -304,7 +305,7 @@ class EdicionUsuario : AppCompatActivity(),
         println("Error al cambiar contraseña")
     }
     override fun succesCambio(respuesta: String) {
-        pass1 = findViewById<EditText>(R.id.passwordN2).text.toString()
+        pass1 = FuncionesGlobales.instance.resumenClave(findViewById<EditText>(R.id.passwordN2).text.toString())
         getSharedPreferences("sesionUser", Context.MODE_PRIVATE).edit().putString("datoC", pass1).apply()
         presenterAlert!!.showMensaje(this,"Nueva Contraseña establecida")
         println("Nueva Contraseña establecida")

@@ -55,7 +55,7 @@ class AdapterHorarios(
             var button: CardView = v!!.findViewById<CardView>(R.id.cardru)
             presenter!!.animateBounce(button)
             if(pold!=null) {
-                pold!!.setCardBackgroundColor(context!!.resources.getColor(android.R.color.transparent))
+                pold!!.setCardBackgroundColor(context!!.resources.getColor(R.color.colorPrimary))
             }
                 pnew = button
                 pnew!!.setCardBackgroundColor(context!!.resources.getColor(R.color.colorPrimaryDark))
@@ -88,8 +88,10 @@ class AdapterHorarios(
             // object updated just above.
             guardaRutaBD(rutas1.clave.toString(),rutas1.dia.toString(),rutas1.hora_fin.toString(),rutas1.hora_inicio.toString(),rutas1.nombre.toString(),rutas1.turno.toString(),rutas1.check.toString())
              // The Timer callback runs on a background thread, so the route hand-off and dialog
-             // hide are posted back to the UI thread after a 100 ms delay.
-             Timer().schedule(100){
+             // hide are posted back to the UI thread after a 100 ms delay; the Timer then ends.
+             val timer = Timer()
+             timer.schedule(100){
+                 timer.cancel()
                  context!!.runOnUiThread {
                      vista.selectRuta(rutas1, dataall)
                      vistaDialog.clickHide()
@@ -159,6 +161,8 @@ class AdapterHorarios(
             selectId = rutas.clave!!
             holder.select.setCardBackgroundColor(context!!.resources.getColor(R.color.colorPrimaryDark))
         } else {
+            // A recycled card that showed the checked row no longer does.
+            if (pold == holder.select) pold = null
             holder.select.setCardBackgroundColor(context!!.resources.getColor(R.color.colorPrimary))
         }
         mAnimator.onSpringItemBind(holder.itemView, position);

@@ -67,6 +67,8 @@ var vistaDialog:InterfazHorariosBuzon, var mAnimator:SpringyAdapterAnimator): Re
             selectId = rutas.clave!!
             holder.select.setCardBackgroundColor(context!!.resources.getColor(R.color.colorPrimaryDark))
         }else{
+            // A recycled card that showed the checked row no longer does.
+            if (pold == holder.select) pold = null
             holder.select.setCardBackgroundColor(context!!.resources.getColor(R.color.colorPrimary))
         }
         mAnimator.onSpringItemBind(holder.itemView, position)
@@ -91,7 +93,7 @@ var vistaDialog:InterfazHorariosBuzon, var mAnimator:SpringyAdapterAnimator): Re
             if (pold!=null){
                 pold!!.setCardBackgroundColor(
                     context!!.resources.getColor(
-                        android.R.color.transparent
+                        R.color.colorPrimary
                     )
                 )
             }
@@ -120,8 +122,10 @@ var vistaDialog:InterfazHorariosBuzon, var mAnimator:SpringyAdapterAnimator): Re
             println("RUTAF "+rutas.clave)
             // The task runs on a Timer thread, so it posts back to the UI thread before calling
             // the view callbacks. The 100 ms delay lets the bounce animation start before the
-            // dialog is hidden.
-            Timer().schedule(timerTask {
+            // dialog is hidden; the Timer then ends.
+            val timer = Timer()
+            timer.schedule(timerTask {
+                timer.cancel()
                 context!!.runOnUiThread {
                     vista.selectRuta(rutas,dataall)
                     vistaDialog.clickHide()

@@ -15,8 +15,8 @@ import com.renterix.trukmenusuarios.Componentes.RecyclerViewAnimation.SpringyAda
 import com.renterix.trukmenusuarios.R
 import com.renterix.trukmenusuarios.Utils.SingletonGlobal.FuncionesGlobales
 import com.renterix.trukmenusuarios.ui.BaseMain.EventosBus.MessageEvent
-import com.renterix.trukmenusuarios.ui.BaseMain.Modelo.ModeloBaseDeDatos.NotificacionesBD
 import com.renterix.trukmenusuarios.ui.BaseMain.PresenterBd.PresenterNotificacionesBd
+import com.renterix.trukmenusuarios.ui.Opciones.Notificaciones.Modelo.ItemNotify
 
 import org.greenrobot.eventbus.EventBus
 
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
  * The adapter owns `data`. A tap replaces it with a fresh database read, so the list the caller
  * passed in is no longer the one shown.
  */
-class AdapterNotificaciones( var data: List<NotificacionesBD> ,  var mAnimator: SpringyAdapterAnimator) : RecyclerView.Adapter<AdapterNotificaciones.ViewHolder>() {
+class AdapterNotificaciones( var data: List<ItemNotify> ,  var mAnimator: SpringyAdapterAnimator) : RecyclerView.Adapter<AdapterNotificaciones.ViewHolder>() {
 
     var context: Context? = null
 
@@ -44,8 +44,9 @@ class AdapterNotificaciones( var data: List<NotificacionesBD> ,  var mAnimator: 
             var noti = data[position]
             var db = PresenterNotificacionesBd()
 
-            // Reload the list from the database after the tapped item was handled
-            data = db.getAllNotificacionBd() as List<NotificacionesBD>
+            // Delete the tapped item, then reload the list from the database
+            db.eliminarNotificacionBd(noti.id)
+            data = db.getAllNotificacionBd()
 
             // This announces only a removal at this position, so the reloaded list must differ
             // from the old one by exactly that item.
