@@ -77,6 +77,11 @@ class Realm private constructor(private val almacen: Almacen) {
         return almacen.leer { realmObjects.map { desligar(it) } }
     }
 
+    fun <E : RealmObject> copyFromRealm(realmObject: E): E {
+        abierto()
+        return almacen.leer { desligar(realmObject) }
+    }
+
     fun <E : RealmObject> where(clazz: Class<E>): RealmQuery<E> {
         abierto()
         return RealmQuery(almacen, clazz)

@@ -32,13 +32,11 @@ internal class ActualizaPosicionBeforeRunnable(
                 // id, not necessarily idUnidadS.
                 deviceID.element = i!!.deviceId!!
                 if (deviceID.element == idUnidadS) {
-                    // Only these four categories set icons; any other cat leaves both icons null
-                    // or at the previous match's values.
+                    // Any category other than van, default and bus gets the default icons.
                     when (cat) {
                         "van" -> {
-                            // Speed at or below zero with ignition null matches no branch, so the
-                            // icons keep earlier values.
-                            if (i.speed!! <= 0.0 && i.attributes!!.ignition == false) {
+                            // Stopped with the ignition off or not reported counts as parked.
+                            if (i.speed!! <= 0.0 && i.attributes!!.ignition != true) {
                                 iconoUnidad = R.drawable.van_estacionario
                                 icono = R.drawable.van_estacionario
                             }
@@ -53,7 +51,7 @@ internal class ActualizaPosicionBeforeRunnable(
                             }
                         }
                         "default" -> {
-                            if (i.speed!! <= 0.0 && i.attributes!!.ignition == false) {
+                            if (i.speed!! <= 0.0 && i.attributes!!.ignition != true) {
                                 iconoUnidad = R.drawable.predeterminado_estacionario
                                 icono = R.drawable.predeterminado_estacionario
                             }
@@ -67,7 +65,7 @@ internal class ActualizaPosicionBeforeRunnable(
                             }
                         }
                         "bus" -> {
-                            if (i.speed!! <= 0.0 && i.attributes!!.ignition == false) {
+                            if (i.speed!! <= 0.0 && i.attributes!!.ignition != true) {
                                 iconoUnidad = R.drawable.autobus_estacionario
                                 icono = R.drawable.autobus_estacionario
                             }
@@ -80,8 +78,8 @@ internal class ActualizaPosicionBeforeRunnable(
                                 icono = R.drawable.autobus_base
                             }
                         }
-                        "" -> {
-                            if (i.speed!! <= 0.0 && i.attributes!!.ignition == false) {
+                        else -> {
+                            if (i.speed!! <= 0.0 && i.attributes!!.ignition != true) {
                                 iconoUnidad = R.drawable.predeterminado_estacionario
                                 icono = R.drawable.predeterminado_estacionario
                             }
@@ -174,10 +172,10 @@ internal class ActualizaPosicionBeforeRunnable(
                         }
                         System.out.println("New Pox $newPos")
                         println("marcador base " + activity.marcadorBase!!.position + " mc " + activity.marcador!!.position)
-                        // Moves the three markers over 1000 ms, with currentPos as both start and
-                        // end; the callback ignores finish and cancel.
+                        // Moves the three markers over 1000 ms from where they stand to currentPos;
+                        // the callback ignores finish and cancel.
                         CarMoveAnim.startcarAnimation(activity.marcador, activity.marcadorBase, activity.marcadorTexto, activity.mMap!!,
-                                currentPos, currentPos, 1000, object : GoogleMap.CancelableCallback {
+                                newPos, currentPos, 1000, object : GoogleMap.CancelableCallback {
                             override fun onFinish() {}
 
                             override fun onCancel() {}

@@ -123,7 +123,7 @@ internal class ActualizaPosicionRunnable(
                     activity.markers1Array!![positionMarker1],
                     activity.markers2Array!![positionMarker2],
                     activity.markers3Array!![positionMarker3],
-                    activity.mMap, newPos, newPos, 1000,
+                    activity.mMap, activity.markers1Array!![positionMarker1].position, newPos, 1000,
                     object : GoogleMap.CancelableCallback {
                         override fun onFinish() {
                             // The camera follows the unit only while fewer than two markers exist;

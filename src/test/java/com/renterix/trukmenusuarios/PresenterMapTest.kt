@@ -1,9 +1,14 @@
 package com.renterix.trukmenusuarios
 
 import com.renterix.trukmenusuarios.ui.Alertas.Horarios.AlertaHorarios
+import com.renterix.trukmenusuarios.ui.BaseMain.Modelo.Item_paradas
+import com.renterix.trukmenusuarios.ui.BaseMain.Modelo.Paradas
 import com.renterix.trukmenusuarios.ui.BaseMain.Modelo.Rutas
 import com.renterix.trukmenusuarios.ui.BaseMain.Presenter.PresenterMap
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,6 +73,24 @@ class PresenterMapTest {
         assertEquals(listOf("N"), dialogo.rutasEnTiempo.map { it.clave })
         assertEquals(true, presenter.verificarHoradeRuta(mas(0), mas(-1), "LUN-DOM"))
         assertEquals(false, presenter.verificarHoradeRuta(mas(1), mas(-1), "LUN-DOM"))
+    }
+
+    /** A long route: every segment of stops is closed with its start point, one per end point, and each is requested with its own waypoints. */
+    @Test fun rutaLarga() {
+        Servidor.s
+        val home = Robolectric.buildActivity(HomeActivity::class.java).get()
+        val mapa = GoogleMap()
+        val largo = PresenterMap(home, mapa, home, "", home)
+        fun paradas(n: Int) = Item_paradas(ArrayList((0 until n).map { Paradas("P$it", "RL", "", "", "", "", (20.6 + it / 1000.0).toString(), "-103.3", "Parada $it", "", "$it", "", "") }))
+        for (n in listOf(50, 60)) {
+            val inicios = largo.generarWaypointsNew(paradas(n)).split("@").filter { it.isNotEmpty() }
+            assertEquals(largo.generarWaypointsFin(paradas(n)).split("@").filter { it.isNotEmpty() }.size, inicios.size)
+            assertTrue(inicios.all { it.split("$").size == 2 })
+            assertTrue(inicios.last().contains("via:${20.6 + (n - 2) / 1000.0}%2C"))
+        }
+        largo.generateRutaMayor(LatLng(20.67, -103.39), LatLng(20.679, -103.3475), "RL", "via:20.673%2C-103.375@via:20.6767%2C-103.36@", true)
+        esperar { mapa.polylines.size == 2 }
+        assertEquals(listOf(3, 3), mapa.polylines.map { it.points.size })
     }
 
     @Test fun decodePoly() {

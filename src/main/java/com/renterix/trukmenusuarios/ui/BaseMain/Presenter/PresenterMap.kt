@@ -50,6 +50,11 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
 
     var alertaPasajero: AlertaPasajero? = null
     override fun generateRuta(POINT_A: LatLng, POINT_B: LatLng, clave: String, waypoints: String, rutaMayor: Boolean) {
+        // A long route's "@"-separated segments are requested one by one.
+        if (rutaMayor) {
+            waypoints.split("@").filter { it.isNotEmpty() }.forEach { generateRuta(POINT_A, POINT_B, clave, it, false) }
+            return
+        }
 
         val options: PolylineOptions
         val latLngBuilder = LatLngBounds.Builder()
@@ -112,13 +117,13 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
 
                     val setMarker = Handler()
                     // Point B and the camera move come 1 s after the polyline. The bounds are
-                    // framed in a box as wide as the screen and 100 px high, with width/6 padding.
+                    // framed in a box the size of the screen, with width/6 padding.
                     // The builder only has points if decoding yielded at least one.
                     setMarker.postDelayed(object : Runnable {
                         override fun run() {
                             addMarker(POINT_B,"",false,clave)
                             val size = context.resources.displayMetrics.widthPixels
-                            mMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBuilder.build(), size, 100, size / 6))
+                            mMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBuilder.build(), size, context.resources.displayMetrics.heightPixels, size / 6))
                             setMarker.removeCallbacks(this)
                         }
                     }, 1000)
@@ -134,6 +139,10 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
 
     }
     override fun generateRutaMayor(POINT_A: LatLng, POINT_B: LatLng, clave: String, waypoints: String, rutaMayor: Boolean) {
+        if (rutaMayor) {
+            waypoints.split("@").filter { it.isNotEmpty() }.forEach { generateRutaMayor(POINT_A, POINT_B, clave, it, false) }
+            return
+        }
         val options: PolylineOptions
         val latLngBuilder = LatLngBounds.Builder()
         println("Genera Ruta MAyor ")
@@ -450,12 +459,11 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
         var inicioRuta=""
         val total=obj.datos!!.size
         println("numero iteraciones Residuo "+total)
-        // Length of the final, shorter segment. With 60 stops, total%24 = 12, so this is 9 and
-        // mutliplo is 2: two segments close at k=25, then one closes when k reaches 9. If total%24
-        // is below 3 this goes negative, k never equals it, and the remainder gets no closing
-        // "$…@".
-        val residuoLimite=((total%24)-3)
-        var mutliplo=total/24
+        // Segments close every 26 stops (k=25); the last, shorter one closes at its last stop. With
+        // 60 stops mutliplo is 2 and this is 7: two segments close at k=25, then one at k=7. When
+        // total%26 is 0 this is -1, and the last full segment closes at the last stop.
+        val residuoLimite=((total%26)-1)
+        var mutliplo=total/26
         var i=0
         var j=0
         // waypoints in the current segment
@@ -603,7 +611,7 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
             for (way in wyponts) {
                 val sensor = "sensor=false"
                 val wpts = way
-                val params = "$origin&$dest&$wpts&$sensor&key=YOUR_API_KEY_2&language=es"
+                val params = "$origin&$dest&waypoints=$wpts&$sensor&key=YOUR_API_KEY_2&language=es"
                 wayponts += System.getProperty("trukmen.servidor", "https://maps.googleapis.com") + "/maps/api/directions/json?$params@@"
             }
             return wayponts
@@ -758,7 +766,7 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
             for (way in wyponts) {
                 val sensor = "sensor=false"
                 val wpts = way
-                val params = "$origin&$dest&$wpts&$sensor&key=YOUR_API_KEY_2&language=es"
+                val params = "$origin&$dest&waypoints=$wpts&$sensor&key=YOUR_API_KEY_2&language=es"
                 wayponts += System.getProperty("trukmen.servidor", "https://maps.googleapis.com") + "/maps/api/directions/json?$params@@"
             }
             return wayponts

@@ -27,7 +27,7 @@ class PresenterRuta(var vista: InterfazRuta.Vista, val context: Context) : Inter
             // obj arrives untyped, so it is serialized back to JSON and parsed into Item_rutas.
             val rutas = Gson().fromJson(Gson().toJson(obj), Item_rutas::class.java)
             // An empty datos goes to errorInfoRutaN. A null datos throws, and the catch then
-            // reports nothing.
+            // reports it through error().
             if (rutas.datos!!.size > 0) {
                 vista.successInfoRutaN(rutas)
             }
@@ -35,7 +35,9 @@ class PresenterRuta(var vista: InterfazRuta.Vista, val context: Context) : Inter
                 vista.errorInfoRutaN()
             }
         }
-        catch (ex : Exception) {}
+        catch (ex : Exception) {
+            vista.error()
+        }
     }
 
     override fun Error() {

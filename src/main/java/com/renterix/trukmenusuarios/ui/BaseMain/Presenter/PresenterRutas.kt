@@ -107,7 +107,7 @@ class PresenterRutas (var vista : InterfazRutas.Vista, val context : Context) : 
             if (tipo == 1) {
                 val rutas = Gson().fromJson(Gson().toJson(obj), Item_rutas::class.java)
                 // An empty datos goes to the error callback. A null datos throws, and the outer
-                // catch reports nothing to the view.
+                // catch reports it through error(tipo).
                 if (rutas.datos!!.size > 0) {
                     vista.successInfoRutas(rutas)
                 }
@@ -188,7 +188,9 @@ class PresenterRutas (var vista : InterfazRutas.Vista, val context : Context) : 
                 }
             }
         }
-        catch (ex : Exception) {}
+        catch (ex : Exception) {
+            vista.error(tipo)
+        }
 
 
     }

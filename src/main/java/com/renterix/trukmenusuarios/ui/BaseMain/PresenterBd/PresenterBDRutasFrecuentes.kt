@@ -129,7 +129,7 @@ class PresenterBDRutasFrecuentes {
                     }
                 }
             } finally {
-
+                realms.close()
             }
         }else throw NullPointerException()
 

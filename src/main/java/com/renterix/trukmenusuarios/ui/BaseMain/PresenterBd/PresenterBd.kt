@@ -137,18 +137,18 @@ class PresenterBd(var realm: Realm) {
         val realmConfig = FuncionesGlobales.instance.dataUser.realmConfig!!
         val realmBd = Realm.getInstance(realmConfig)
         try {
-            return realmBd.where(ParadasBd::class.java).equalTo("clave_ruta", clave).findFirst()!!
+            return realmBd.copyFromRealm(realmBd.where(ParadasBd::class.java).equalTo("clave_ruta", clave).findFirst()!!)
         } finally {
             realmBd.close()
         }
     }
 
     //obtener todas las rutas de la BD
-    fun getParadasAllBd(): RealmResults<ParadasBd> {
+    fun getParadasAllBd(): List<ParadasBd> {
         val realmConfig = FuncionesGlobales.instance.dataUser.realmConfig!!
         val realmBd = Realm.getInstance(realmConfig)
         try {
-            return realmBd.where(ParadasBd::class.java).findAll()
+            return realmBd.copyFromRealm(realmBd.where(ParadasBd::class.java).findAll())
         } finally {
             realmBd.close()
         }

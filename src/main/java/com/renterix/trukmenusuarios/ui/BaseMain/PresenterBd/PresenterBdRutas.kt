@@ -141,7 +141,7 @@ class PresenterBdRutas {
         val realmConfig = FuncionesGlobales.instance.dataUser.realmConfig!!
         val realm = Realm.getInstance(realmConfig)
         try {
-            return realm.where(NotificacionesBD::class.java).equalTo("id", id).findFirst()!!
+            return realm.copyFromRealm(realm.where(NotificacionesBD::class.java).equalTo("id", id).findFirst()!!)
         } finally {
             realm.close()
         }

@@ -121,7 +121,7 @@ class PresenterNotificacionesBd {
 
             val bdResult: NotificacionesBD? =
                 realm.where(NotificacionesBD::class.java).equalTo("id", id).findFirst()
-            return bdResult!!
+            return realm.copyFromRealm(bdResult!!)
         } finally {
             realm.close()
         }
