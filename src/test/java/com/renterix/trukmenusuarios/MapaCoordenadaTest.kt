@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.renterix.trukmenusuarios.ui.Opciones.Ubicacion.MapaCoordenada
 import com.renterix.trukmenusuarios.ui.Opciones.Usuario.EdicionUsuario
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,6 +58,25 @@ class MapaCoordenadaTest {
         assertEquals(LatLng(20.68, -103.39), mapa.mMap.markers.single().position)
 
         assertEquals("20.68,-103.39", guardar(mapa))
+    }
+
+    /** No location known yet: the map opens without a marker; the current-location button, save and the location field leave things as they are. */
+    @Test fun sinUbicacionConocida() {
+        val intent = Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), MapaCoordenada::class.java.name)
+            .putExtra("sesion", "").putExtra("posicion", "")
+        val mapa = Robolectric.buildActivity(MapaCoordenada::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        mapa.findViewById<View>(R.id.ubicacionActual).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        mapa.findViewById<View>(R.id.cardGuardar).performClick()
+        assertEquals(0, mapa.mMap.markers.size)
+        assertNull(shadowOf(mapa).nextStartedActivity)
+
+        val edicion = Robolectric.buildActivity(EdicionUsuario::class.java).setup().get()
+        val campo = edicion.findViewById<EditText>(R.id.ubicacionText)
+        campo.setText("20.665,-103.345")
+        campo.performClick()
+        assertEquals("20.665,-103.345", campo.text.toString())
     }
 
     /** Logs in, opens EdicionUsuario as Home's cardcolorP does and taps [vista] to reach the map. */

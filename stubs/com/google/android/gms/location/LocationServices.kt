@@ -34,14 +34,19 @@ private fun ultimaUbicacion(context: Context): Location? {
 
 class FusedLocationProviderApi internal constructor() {
 
-    fun getLastLocation(client: GoogleApiClient?): Location? = ultimaUbicacion(client!!.context)
+    fun getLastLocation(client: GoogleApiClient?): Location? {
+        check(client!!.isConnected) { "GoogleApiClient is not connected yet." }
+        return ultimaUbicacion(client.context)
+    }
 
     // High accuracy asks the GPS; any other priority the network.
     fun requestLocationUpdates(client: GoogleApiClient?, request: LocationRequest?, listener: LocationListener?) {
         val proveedor = if (request!!.priority == LocationRequest.PRIORITY_HIGH_ACCURACY) LocationManager.GPS_PROVIDER
             else LocationManager.NETWORK_PROVIDER
-        gestor(client!!.context).requestLocationUpdates(proveedor, request.interval, request.smallestDisplacement,
-            android.location.LocationListener { listener!!.onLocationChanged(it) }, Looper.getMainLooper())
+        check(client!!.isConnected) { "GoogleApiClient is not connected yet." }
+        val oyente = android.location.LocationListener { listener!!.onLocationChanged(it) }
+        gestor(client.context).requestLocationUpdates(proveedor, request.interval, request.smallestDisplacement, oyente, Looper.getMainLooper())
+        client.alDesconectar.add { gestor(client.context).removeUpdates(oyente) }
     }
 }
 

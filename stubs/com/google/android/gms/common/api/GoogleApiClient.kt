@@ -1,7 +1,8 @@
 // Stand-in for Play services' GoogleApiClient and Api (used by MapaCoordenada only): the real
 // client connects to the Google Play services app, which Robolectric lacks. This one keeps its
 // context (the location stand-in reads the device's LocationManager through it) and its callbacks;
-// there is nothing to connect to, so connect() reports onConnected on the main thread.
+// there is nothing to connect to, so connect() reports onConnected on the main thread. As with the
+// real client, location calls need it connected, and disconnect() ends the updates asked through it.
 package com.google.android.gms.common.api
 
 import android.content.Context
@@ -26,8 +27,26 @@ class GoogleApiClient private constructor(
         fun onConnectionFailed(connectionResult: ConnectionResult)
     }
 
+    var isConnected = false
+        private set
+    private var conectando = false
+    internal val alDesconectar = ArrayList<() -> Unit>()
+
     fun connect() {
-        Handler(Looper.getMainLooper()).post { conexiones.forEach { it.onConnected(null) } }
+        conectando = true
+        Handler(Looper.getMainLooper()).post {
+            if (conectando) {
+                isConnected = true
+                conexiones.forEach { it.onConnected(null) }
+            }
+        }
+    }
+
+    fun disconnect() {
+        conectando = false
+        isConnected = false
+        alDesconectar.forEach { it() }
+        alDesconectar.clear()
     }
 
     class Builder(private val context: Context) {

@@ -182,8 +182,8 @@ class BuzonSugerenciasActivity : AppCompatActivity(), InterfazGral.Vista,Interfa
     }
 
     /**
-     * Only the visible fields are cleared; ruta and turno keep their values, so a later send still
-     * passes the empty check for them.
+     * The fields are cleared, ruta and turno too, so the next suggestion needs a route picked
+     * again.
      */
     override fun successSugerencia(respuesta: String) {
         alertAction = AlertaInfo(this,"Confirmación","Comentarios Enviados Correctamente")
@@ -197,7 +197,8 @@ class BuzonSugerenciasActivity : AppCompatActivity(), InterfazGral.Vista,Interfa
         findViewById<TextView>(R.id.txtruta).setText("")
 
         findViewById<EditText>(R.id.txtturno).setText("")
-
+        ruta = ""
+        turno = ""
     }
 
     override fun errorSugerencia(respuesta: String) {

@@ -132,7 +132,8 @@ class NotificacionesActivity : AppCompatActivity(), InterfazNotificacion.Vista, 
         println("Actualiza Fetch ")
         val items = presenterNotificacionesBd!!.getAllNotificacionBd()
         println("Actualiza Fetch $items")
-        adaptador = AdapterItemNotificaciones(this, items)
+        // An empty store keeps the placeholder row.
+        adaptador = AdapterItemNotificaciones(this, if (items.isEmpty()) bdvacia else items)
         listView.setAdapter(adaptador)
     }
 

@@ -103,9 +103,10 @@ class MapaCoordenada : AppCompatActivity(), OnMapReadyCallback,
 
             //  ----------------------------------- Para editar Usuario ------------------------//
 
-            val intent = Intent(this, EdicionUsuario::class.java)
             // posicion is set by onMapReady, the current location button or the end of a marker
-            // drag.
+            // drag; until then there is nothing to save.
+            if (posicion == null) return@setOnClickListener
+            val intent = Intent(this, EdicionUsuario::class.java)
             System.out.println("datosPosicion "+posicion!!.latitude.toString() +" "+posicion)
             intent.putExtra("sesion",sesionSo)
            // Latitude and longitude go to EdicionUsuario as separate strings under "posiciona" and
@@ -124,6 +125,8 @@ class MapaCoordenada : AppCompatActivity(), OnMapReadyCallback,
 
                  override  fun onSuccess(resultado : Location?){
                      System.out.println("fusedlocation "+resultado)
+                     // The device may know no location yet: then the map stays as it is.
+                     if (resultado == null) return
                      ubicacion = resultado
                      Log.d("Ultima Ubicación ", "encontrada")
                      val lat = ubicacion!!.latitude
@@ -161,9 +164,12 @@ class MapaCoordenada : AppCompatActivity(), OnMapReadyCallback,
 
             System.out.println("apicliente "+mGoogleApiClient)
 
-            // The client exists only when checkPlayServices() succeeded in onCreate.
+            // The client exists only when checkPlayServices() succeeded in onCreate. It connects
+            // in onStart, and its last location can only be read once it is connected.
             if (mGoogleApiClient != null) {
-                mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient)
+                if (mGoogleApiClient!!.isConnected) {
+                    mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient)
+                }
 
                 locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager?
                 val locationGPS = locationManager!!.getLastKnownLocation(LocationManager.GPS_PROVIDER)
@@ -192,9 +198,12 @@ class MapaCoordenada : AppCompatActivity(), OnMapReadyCallback,
                     } else if (locationNet != null) {
                         lat = locationNet.latitude
                         lng = locationNet.longitude
-                    } else {
+                    } else if (mLastLocation != null) {
                         lat = mLastLocation!!.latitude
                         lng = mLastLocation!!.longitude
+                    } else {
+                        // No location is known: no marker until the current location button finds one.
+                        return
                     }
                 }
                 lastLocation = LatLng(lat, lng)
@@ -295,7 +304,29 @@ class MapaCoordenada : AppCompatActivity(), OnMapReadyCallback,
     }
 
     override fun onLocationChanged(location: Location?) {
-        TODO("not implemented")
+        // The updates started on connect keep the last location for onMapReady.
+        mLastLocation = location
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mGoogleApiClient?.connect()
+    }
+
+    override fun onStop() {
+        mGoogleApiClient?.disconnect()
+        super.onStop()
+    }
+
+    // Once both location permissions are granted, the map gets its start position as it does when
+    // they were granted before.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (::mMap.isInitialized && posicion == null
+            && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            onMapReady(mMap)
+        }
     }
     override fun onConnected(bundle: Bundle?) {
         // Updates start on connect only while this flag is true.

@@ -133,7 +133,9 @@ class EdicionUsuario : AppCompatActivity(),
                         Manifest.permission.ACCESS_COARSE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    val locationGPS: Location = locationManager!!.getLastKnownLocation(LocationManager.GPS_PROVIDER)!!
+                    // Without a GPS fix yet the field keeps what it holds.
+                    val locationGPS: Location? = locationManager!!.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+                    if (locationGPS != null)
                         findViewById<EditText>(R.id.ubicacionText).setText(locationGPS.latitude.toString() + "," + locationGPS.longitude.toString())
                 }
             }
@@ -299,9 +301,11 @@ class EdicionUsuario : AppCompatActivity(),
         println("Se envió un correo con su nueva contraseña")
     }
     override fun errorRecuperar(respuesta: String) {
+        presenterAlert!!.showMensaje(this,"Error al recuperar contraseña")
         println("Error al recuperar contraseña")
     }
     override fun errorCambio(respuesta: String) {
+        presenterAlert!!.showMensaje(this,"Error al cambiar contraseña")
         println("Error al cambiar contraseña")
     }
     override fun succesCambio(respuesta: String) {

@@ -55,6 +55,7 @@ class PresenterDevice(var vista: InterfazDevice.Vista, val context: Context) :
 
     override fun Error() {
         println("Error No encontrado ultimo registro")
+        vista.error()
     }
 
 

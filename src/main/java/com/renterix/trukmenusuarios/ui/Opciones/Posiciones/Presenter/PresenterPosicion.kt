@@ -52,7 +52,7 @@ class PresenterPosicion(var vista: InterfazPosicion.Vista, val context:Context):
     override fun Error() {
 
         println("Error No encontrado ultimo registro")
-
+        vista.errorPosicion()
     }
 
 

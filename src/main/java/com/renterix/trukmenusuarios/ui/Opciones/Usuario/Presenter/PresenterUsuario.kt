@@ -119,9 +119,15 @@ class PresenterUsuario(vista:InterfazUsuario.Vista, context: Context) :InterfazU
     }
 
     /**
-     * Every failure, whatever tipo was sent, goes to errorRecuperar with this fixed message.
+     * A failure goes to the error callback of the request sent, with this fixed message.
      */
     override fun Error() {
-        vista.errorRecuperar("Error de servidor")
+        when(tipod){
+            2-> vista.errorCambio("Error de servidor")
+            3-> vista.errorActualiza("Error de servidor")
+            4-> vista.errorpasajeroAbordo("Error de servidor")
+            6-> vista.errorRecojo("Error de servidor")
+            else-> vista.errorRecuperar("Error de servidor")
+        }
     }
 }
