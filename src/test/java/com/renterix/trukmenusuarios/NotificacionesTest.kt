@@ -96,9 +96,7 @@ class NotificacionesTest {
         // The notices panel: a tapped row leaves the store and the list.
         val panel = AlertaNotificaciones(lista, "Alerta", "", lista.windowManager).apply { show() }
         val filas = panel.findViewById<RecyclerView>(R.id.rv)!!
-        filas.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        filas.layout(0, 0, 1080, 1920)
-        filas.getChildAt(0).performClick()
+        tocarRuta(filas, "Comedor")
         assertEquals(listOf("1", "2"), guardadas(bd))
         assertEquals(2, filas.adapter!!.itemCount)
     }

@@ -65,7 +65,7 @@ class PresenterMapTest {
         fun mas(min: Int) = (ahora.clone() as Calendar).apply { add(Calendar.MINUTE, min) }.let { hora(it.get(Calendar.HOUR_OF_DAY), it.get(Calendar.MINUTE)) }
         val h = ahora.get(Calendar.HOUR_OF_DAY)
         val m = ahora.get(Calendar.MINUTE)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).get()
+        val home = presenter.home
         val dialogo = AlertaHorarios(home.supportFragmentManager, home, null, home.windowManager, home)
         dialogo.timerRutaEnTiempo.cancel()
         dialogo.dataArrayList = arrayListOf(Rutas("N", "Nocturna", "", mas(0), mas(-1), "LUN-DOM"), Rutas("F", "Futura", "", mas(1), mas(-1), "LUN-DOM"))
@@ -78,7 +78,7 @@ class PresenterMapTest {
     /** A long route: every segment of stops is closed with its start point, one per end point, and each is requested with its own waypoints. */
     @Test fun rutaLarga() {
         Servidor.s
-        val home = Robolectric.buildActivity(HomeActivity::class.java).get()
+        val home = presenter.home
         val mapa = GoogleMap()
         val largo = PresenterMap(home, mapa, home, "", home)
         fun paradas(n: Int) = Item_paradas(ArrayList((0 until n).map { Paradas("P$it", "RL", "", "", "", "", (20.6 + it / 1000.0).toString(), "-103.3", "Parada $it", "", "$it", "", "") }))

@@ -4,6 +4,8 @@ import com.renterix.trukmenusuarios.Utils.Idioma.IdiomaComandos
 import com.renterix.trukmenusuarios.Utils.Idioma.IdiomaSelect
 import com.renterix.trukmenusuarios.Utils.SingletonGlobal.Modelo.UsuarioDatos
 import java.security.SecureRandom
+import java.text.SimpleDateFormat
+import java.util.Date
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
 
@@ -39,5 +41,14 @@ class FuncionesGlobales {
     }
 
     fun claveCoincide(clave: String, guardada: String): Boolean = resumenClave(clave, guardada.substringBefore(":")) == guardada
+
+    /**
+     * Whether a route window that crosses midnight (inicio after fin, such as 22:00:00–02:00:00)
+     * holds now, to the minute: from its start until its end the next day.
+     */
+    fun enVentanaNocturna(inicio: Date, fin: Date): Boolean {
+        val ahora = SimpleDateFormat("HH:mm").let { it.parse(it.format(Date())) }
+        return inicio.after(fin) && (!ahora.before(inicio) || !ahora.after(fin))
+    }
 
 }

@@ -440,10 +440,7 @@ class AlertaHorarios(
                             }
                         }
                     }
-                    // A window that crosses midnight, such as 22:00:00–02:00:00, runs from its start
-                    // until its end the next day.
-                    val ahora = SimpleDateFormat("HH:mm").let { it.parse(it.format(Date())) }
-                    if (timestart.after(timefin) && (!ahora.before(timestart) || !ahora.after(timefin))) {
+                    if (FuncionesGlobales.getInstance().enVentanaNocturna(timestart, timefin)) {
                         rutasTiempo.add(rutas)
                     }
                 }

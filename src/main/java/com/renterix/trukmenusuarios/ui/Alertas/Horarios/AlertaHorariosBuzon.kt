@@ -400,10 +400,7 @@ class AlertaHorariosBuzon(
 
                     }
                 }
-                // A window that crosses midnight, such as 22:00:00–02:00:00, runs from its start until
-                // its end the next day.
-                val ahora = SimpleDateFormat("HH:mm").let { it.parse(it.format(Date())) }
-                if (d2Compara1.after(d2Compara2) && (!ahora.before(d2Compara1) || !ahora.after(d2Compara2))) {
+                if (FuncionesGlobales.getInstance().enVentanaNocturna(d2Compara1, d2Compara2)) {
                     rutas.add(ite)
                 }
 

@@ -17,6 +17,7 @@ import android.view.animation.LinearInterpolator
 
 import com.renterix.trukmenusuarios.HomeActivity
 import com.renterix.trukmenusuarios.R
+import com.renterix.trukmenusuarios.Utils.SingletonGlobal.FuncionesGlobales
 import com.renterix.trukmenusuarios.ui.Alertas.Pasajero.AlertaPasajero
 import com.renterix.trukmenusuarios.ui.BaseMain.Interface.InterfazMap
 import com.renterix.trukmenusuarios.ui.BaseMain.Modelo.Item_paradas
@@ -588,9 +589,8 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
                 println("falseDate3")
             }
             // A window that crosses midnight runs from its start until its end the next day.
-            val ahora = SimpleDateFormat("HH:mm").let { it.parse(it.format(Date())) }
             if (dInicio.after(dFin)) {
-                trueDate = !ahora.before(dInicio) || !ahora.after(dFin)
+                trueDate = FuncionesGlobales.instance.enVentanaNocturna(dInicio, dFin)
             }
         }else{
             trueDate=false

@@ -27,7 +27,7 @@ class PresenterRuta(var vista: InterfazRuta.Vista, val context: Context) : Inter
             // obj arrives untyped, so it is serialized back to JSON and parsed into Item_rutas.
             val rutas = Gson().fromJson(Gson().toJson(obj), Item_rutas::class.java)
             // An empty datos goes to errorInfoRutaN. A null datos throws, and the catch then
-            // reports it through error().
+            // reports it as a failed load.
             if (rutas.datos!!.size > 0) {
                 vista.successInfoRutaN(rutas)
             }
@@ -36,7 +36,7 @@ class PresenterRuta(var vista: InterfazRuta.Vista, val context: Context) : Inter
             }
         }
         catch (ex : Exception) {
-            vista.error()
+            Error()
         }
     }
 

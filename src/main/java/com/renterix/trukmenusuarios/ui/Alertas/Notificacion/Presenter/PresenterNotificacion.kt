@@ -53,7 +53,7 @@ class PresenterNotificacion(vista: InterfazNotificacion.Vista,val contexto: Cont
                         vista.errorNotifica(tipo)
                     }
                 }catch (e:Exception){
-                    vista.errorNotifica(3)
+                    Error()
                 }
             }
             2->{
@@ -66,7 +66,7 @@ class PresenterNotificacion(vista: InterfazNotificacion.Vista,val contexto: Cont
                         vista.errorNotifica(tipo)
                     }
                 }catch (e:Exception){
-                    vista.errorNotifica(3)
+                    Error()
                 }
             }
         }
@@ -75,8 +75,7 @@ class PresenterNotificacion(vista: InterfazNotificacion.Vista,val contexto: Cont
 
     override fun Error() {
         println("Error de carga de datos ")
-        // 3 marks a failed load (as does an answer that does not parse), distinct from the empty
-        // results reported as 1 or 2.
+        // 3 marks a failed load, distinct from the empty results reported as 1 or 2.
         vista.errorNotifica(3)
     }
 

@@ -45,7 +45,7 @@ class PresenterNotificaciones(var vista: InterfazNotificaciones.Vista, val conte
             // into Item_notificaciones.
             val json=Gson().toJson(obj)
             val valor =gson.fromJson(json, Item_notificaciones::class.java)
-            // A null datos throws here and is reported through error().
+            // A null datos throws here and is reported as a failed load.
             val datos: List<Dato> =valor.datos!!
 
             // An empty list is reported through errorNotificacion, not as a success.
@@ -56,7 +56,7 @@ class PresenterNotificaciones(var vista: InterfazNotificaciones.Vista, val conte
             }
 
         }catch (e :Exception){
-            vista.error()
+            Error()
 
         }
     }

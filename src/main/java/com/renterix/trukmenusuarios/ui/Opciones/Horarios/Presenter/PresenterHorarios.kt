@@ -32,7 +32,7 @@ class PresenterHorarios : InterfazHorarios.Presenter, Request {
                 vista.errorHorarios()
             }
         } catch (e: Exception) {
-            vista.error()
+            Error()
         }
     }
 
