@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J9: the suggestions mailbox, from the drawer card to the suggestion the server keeps. */
+/** The suggestions mailbox, from the drawer card to the suggestion the server keeps. */
 @RunWith(RobolectricTestRunner::class)
 class BuzonTest {
 

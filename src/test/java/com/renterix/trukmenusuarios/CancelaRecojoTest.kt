@@ -14,7 +14,7 @@ import java.util.Calendar
 import java.util.TimeZone
 
 /**
- * J13: Home card cardcolorX → inforuta → AlertaCancelaRecojo btnAlertSiCancela → the server keeps
+ * Home card cardcolorX → inforuta → AlertaCancelaRecojo btnAlertSiCancela → the server keeps
  * the cancellation for the day, named in Spanish whatever the device language (the host's default,
  * en_US); the hour is chosen through the time zone. Ana's ruta1 R03 runs 14:00-22:00:
  * today can be cancelled until 13:00, tomorrow from 23:00.

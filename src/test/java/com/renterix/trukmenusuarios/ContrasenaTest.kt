@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J11: EdicionUsuario checkU + btnChange changes the password; checkR + btnRecover asks for a new one. */
+/** EdicionUsuario checkU + btnChange changes the password; checkR + btnRecover asks for a new one. */
 @RunWith(RobolectricTestRunner::class)
 class ContrasenaTest {
 

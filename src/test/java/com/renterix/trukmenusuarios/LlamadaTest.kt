@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J15: the drawer card calls the company phone once CALL_PHONE is granted. */
+/** The drawer card calls the company phone once CALL_PHONE is granted. */
 @RunWith(RobolectricTestRunner::class)
 class LlamadaTest {
     @Test fun llamaAlCentro() {

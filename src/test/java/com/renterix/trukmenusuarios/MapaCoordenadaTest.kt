@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J12: EdicionUsuario `ubi` / `bntUbicacion` → MapaCoordenada → cardGuardar hands the point back. */
+/** EdicionUsuario `ubi` / `bntUbicacion` → MapaCoordenada → cardGuardar hands the point back. */
 @RunWith(RobolectricTestRunner::class)
 class MapaCoordenadaTest {
 

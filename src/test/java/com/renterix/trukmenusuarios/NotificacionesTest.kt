@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J8: notifications fetched at Home start and by the 6 s timer, listed, opened and marked read. */
+/** Notifications fetched at Home start and by the 6 s timer, listed, opened and marked read. */
 @RunWith(RobolectricTestRunner::class)
 class NotificacionesTest {
 

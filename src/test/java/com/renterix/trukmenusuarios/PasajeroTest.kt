@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J14: an operator taps a stop of the chosen route and records whether the passenger boarded. */
+/** An operator taps a stop of the chosen route and records whether the passenger boarded. */
 @RunWith(RobolectricTestRunner::class)
 class PasajeroTest {
 

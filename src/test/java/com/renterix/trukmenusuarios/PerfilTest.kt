@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J10: Home card cardcolorP → EdicionUsuario btnSave → profile stored by the server and in prefs. */
+/** Home card cardcolorP → EdicionUsuario btnSave → profile stored by the server and in prefs. */
 @RunWith(RobolectricTestRunner::class)
 class PerfilTest {
 
