@@ -1,5 +1,6 @@
 package com.renterix.trukmenusuarios
 
+import android.content.Context
 import android.view.View
 import com.onesignal.OneSignal
 import com.renterix.trukmenusuarios.ui.Alertas.AlertasGenerales.AlertaInfoAction
@@ -43,8 +44,8 @@ class CerrarSesionTest {
         assertFalse(OneSignal.subscription)
         assertEquals(0, PresenterNotificacionesBd().getZiseNotificacionBd())
         // The preferences are cleared but for the flag that Splash reads: no saved session.
-        assertEquals(mapOf("sesion" to "0"), home.getSharedPreferences("sesionUser", 0).all)
-        assertTrue(home.getSharedPreferences("SocketCreate", 0).all.isEmpty())
+        assertEquals(mapOf("sesion" to "0"), home.getSharedPreferences("sesionUser", Context.MODE_PRIVATE).all)
+        assertTrue(home.getSharedPreferences("SocketCreate", Context.MODE_PRIVATE).all.isEmpty())
         assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 }

@@ -1,5 +1,6 @@
 package com.renterix.trukmenusuarios
 
+import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 class IdiomaTest {
     @Test fun cambiaIdiomaDelLogin() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val prefs = login.getSharedPreferences("sesionUser", 0)
+        val prefs = login.getSharedPreferences("sesionUser", Context.MODE_PRIVATE)
         fun elegir(tarjeta: Int) {
             login.findViewById<View>(R.id.btnIdioma).performClick()
             val dialogo = ShadowDialog.getLatestDialog() as AlertaIdioma

@@ -1,5 +1,6 @@
 package com.renterix.trukmenusuarios
 
+import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -66,7 +67,7 @@ class SeleccionRutaTest {
         // Cached, counted and kept in the history.
         assertTrue(home.presenterParadasRutaBD!!.verificarRutaBd("R01"))
         assertEquals(vistas + 1, PresenterBDRutasFrecuentes().verificarRutasFrecuentesBd("R01"))
-        assertEquals("R01", home.getSharedPreferences("sesionUser", 0).getString("RutaHistorial", ""))
+        assertEquals("R01", home.getSharedPreferences("sesionUser", Context.MODE_PRIVATE).getString("RutaHistorial", ""))
         assertEquals(listOf("R01"), home.presenterRutasBd!!.getRutaBD().map { it.clave })
         // A route running all day is not shown out of schedule.
         assertNotEquals("Fuera de Horario", info.text.toString())

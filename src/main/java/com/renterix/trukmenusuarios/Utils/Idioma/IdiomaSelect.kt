@@ -76,10 +76,9 @@ class IdiomaSelect {
     // Fills the UI texts for the stored language: "0" is Spanish, anything else English
     public fun selectIdiom(context: Context){
         println("SELECCIONAR IDIOMA ")
-        // Mode 0 is Context.MODE_PRIVATE. The language is read from the "sesionUser" preferences
-        // under the key "idioma", so whatever writes the choice must use the same file name and
-        // key.
-        val sp : SharedPreferences = context.getSharedPreferences("sesionUser", 0);
+        // The language is read from the "sesionUser" preferences under the key "idioma", so
+        // whatever writes the choice must use the same file name and key.
+        val sp : SharedPreferences = context.getSharedPreferences("sesionUser", Context.MODE_PRIVATE);
         // The default "0" means a missing key selects Spanish, so a fresh install starts in
         // Spanish.
         val valoridioma = sp.getString("idioma", "0");

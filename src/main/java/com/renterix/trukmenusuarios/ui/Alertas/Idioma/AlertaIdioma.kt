@@ -61,7 +61,7 @@ class AlertaIdioma(var vista: InterfazIdioma, context: Context, var title:String
              findViewById<CardView>(R.id.checkEspañol).setCardBackgroundColor(context.resources.getColor(R.color.colorPrimary))
 
              presenter!!.animateBounce(findViewById<CardView>(R.id.checkEnglish))
-             val preferences= context.getSharedPreferences("sesionUser", 0)
+             val preferences= context.getSharedPreferences("sesionUser", Context.MODE_PRIVATE)
              val editor = preferences.edit()
 
              // The "idioma" key in "sesionUser" holds "1" for English and "0" for Spanish. apply
@@ -81,7 +81,7 @@ class AlertaIdioma(var vista: InterfazIdioma, context: Context, var title:String
              findViewById<CardView>(R.id.checkEnglish).setCardBackgroundColor(context.resources.getColor(R.color.colorPrimary))
 
              presenter!!.animateBounce(findViewById<CardView>(R.id.checkEspañol))
-             val preferences= context.getSharedPreferences("sesionUser", 0)
+             val preferences= context.getSharedPreferences("sesionUser", Context.MODE_PRIVATE)
              val editor = preferences.edit()
 
              editor.putString("idioma", "0")

@@ -2,6 +2,7 @@ package com.renterix.trukmenusuarios.ui.Opciones.Notificaciones
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -30,12 +31,11 @@ class ImagenVistaZoom(context: Context, var imagen: String) : AlertDialog(contex
         val window = window
         setCancelable(true)
         if (window != null) {
-            window!!.attributes.windowAnimations = R.style.yourCustomDialogAnimation
-            window!!.setBackgroundDrawableResource(android.R.color.transparent)
+            window.attributes.windowAnimations = R.style.yourCustomDialogAnimation
+            window.setBackgroundDrawableResource(android.R.color.transparent)
             // Full screen width, with height following the image.
-            window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            // 17 is Gravity.CENTER.
-            window!!.setGravity(17)
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            window.setGravity(Gravity.CENTER)
         }
 
         // The log shows the value used for the load; an empty string skips Glide and leaves the
