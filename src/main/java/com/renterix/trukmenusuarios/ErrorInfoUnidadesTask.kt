@@ -10,7 +10,7 @@ class ErrorInfoUnidadesTask internal constructor(val activity: HomeActivity) : T
         if (activity.listaUnidades == null) {
             activity.runOnUiThread(ErrorInfoUnidadesRunnable(this))
         } else {
-            activity.timerInfoUnidad!!.cancel()
+            activity.timerInfoUnidad.cancel()
             activity.banderaInfoUnidad = 0
         }
     }

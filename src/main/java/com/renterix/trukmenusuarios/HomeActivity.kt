@@ -47,7 +47,6 @@ import java.util.Timer
 import kotlin.jvm.internal.Ref
 import android.util.Log
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -315,9 +314,9 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
         //CARGUE DE LA INFORMACION DE BD EN SIGELTON GLOBAL Realm
         val realm = Realm.getInstance(FuncionesGlobales.instance.dataUser.realmConfig!!)
         presenterRutasBd = PresenterBdRutas()
-        presenterRutas = PresenterRutas(this as InterfazRutas.Vista, this)
-        presenterRutaN = PresenterRuta(this as InterfazRuta.Vista, this)
-        presenterCheckInternet = PresenterCheckInternet(this, this as InterfazCheckInternet.Vista)
+        presenterRutas = PresenterRutas(this, this)
+        presenterRutaN = PresenterRuta(this, this)
+        presenterCheckInternet = PresenterCheckInternet(this, this)
         presenterParadasRutaBD = PresenterBd(realm)
         presenterNotificacionesBd = PresenterNotificacionesBd()
         presenterAlert = PresenterGral(this, this)
@@ -331,8 +330,8 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
         actualizarColores()
-        (findViewById<View>(R.id.capas2) as FloatingActionButton).visibility = View.GONE
-        (findViewById<View>(R.id.trazo) as FloatingActionButton).visibility = View.GONE
+        findViewById<View>(R.id.capas2).visibility = View.GONE
+        findViewById<View>(R.id.trazo).visibility = View.GONE
         if (intent.extras != null) {
             // When extras are present, "sesion" must be among them or this throws. socketN falls
             // back to 0.
@@ -372,13 +371,13 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
             // Delays grow in steps of (50 - 10) = 40 ms units, so drawer items enter one after
             // another. buslog gets 560, datauser 240, then cardcolor 640, cardcolorH 720,
             // cardcolorB 800, cardcolorC 880 and dataversion 960.
-            translateY(findViewById<View>(R.id.buslog) as ImageView, (DELAY - 10) * 14)
-            alpha(findViewById<View>(R.id.datauser) as LinearLayout, (DELAY - 10) * 6)
-            translateY(findViewById<View>(R.id.cardcolor) as CardView, (DELAY - 10) * 16)
-            translateY(findViewById<View>(R.id.cardcolorH) as CardView, (DELAY - 10) * 18)
-            translateY(findViewById<View>(R.id.cardcolorB) as CardView, (DELAY - 10) * 20)
-            translateY(findViewById<View>(R.id.cardcolorC) as CardView, (DELAY - 10) * 22)
-            translateY(findViewById<View>(R.id.dataversion) as LinearLayout, (DELAY - 10) * 24)
+            translateY(findViewById<View>(R.id.buslog), (DELAY - 10) * 14)
+            alpha(findViewById<View>(R.id.datauser), (DELAY - 10) * 6)
+            translateY(findViewById<View>(R.id.cardcolor), (DELAY - 10) * 16)
+            translateY(findViewById<View>(R.id.cardcolorH), (DELAY - 10) * 18)
+            translateY(findViewById<View>(R.id.cardcolorB), (DELAY - 10) * 20)
+            translateY(findViewById<View>(R.id.cardcolorC), (DELAY - 10) * 22)
+            translateY(findViewById<View>(R.id.dataversion), (DELAY - 10) * 24)
         }
 
 
@@ -406,7 +405,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
             if (rutas == null) {
                 cargarRutas()
             }
-            dialogMensaje = AlertaHorarios(supportFragmentManager, this, rutas, windowManager, this as InterfazSelectRuta)
+            dialogMensaje = AlertaHorarios(supportFragmentManager, this, rutas, windowManager, this)
             val layoutParams = WindowManager.LayoutParams()
             var window: Window? = dialogMensaje!!.window
             layoutParams.copyFrom(window!!.attributes)
@@ -511,13 +510,13 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
             // swaps its icon to match.
             if (!config) {
                 (findViewById<View>(R.id.capas) as FloatingActionButton).setImageDrawable(resources.getDrawable(R.drawable.delete))
-                (findViewById<View>(R.id.capas2) as FloatingActionButton).visibility = View.VISIBLE
-                (findViewById<View>(R.id.trazo) as FloatingActionButton).visibility = View.VISIBLE
+                findViewById<View>(R.id.capas2).visibility = View.VISIBLE
+                findViewById<View>(R.id.trazo).visibility = View.VISIBLE
                 config = true
             } else if (config) {
                 (findViewById<View>(R.id.capas) as FloatingActionButton).setImageDrawable(resources.getDrawable(R.drawable.configmap5))
-                (findViewById<View>(R.id.capas2) as FloatingActionButton).visibility = View.GONE
-                (findViewById<View>(R.id.trazo) as FloatingActionButton).visibility = View.GONE
+                findViewById<View>(R.id.capas2).visibility = View.GONE
+                findViewById<View>(R.id.trazo).visibility = View.GONE
                 config = false
             }
         }
@@ -575,7 +574,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
                 }
 
             } else {
-                presenterAlert!!.showMensaje(this as Activity, "Selecciona ruta para comenzar")
+                presenterAlert!!.showMensaje(this, "Selecciona ruta para comenzar")
             }
         }
         // CVLICK PARA VISUALIZAR NOTIFICACIONES (NO BORRAR)
@@ -632,7 +631,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
 
 
         //Crear presentador del modelo y enviar el contexto y la interfaz
-        presenter = PresenterMap(this,mMap!!,this,tipo_usuario,this)
+        presenter = PresenterMap(this,mMap,this,tipo_usuario,this)
         // The presenter needs mMap, so it is built only after the map is ready.
         puntosRuta = presenter!!.createRoute()
 
@@ -1168,8 +1167,8 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
                 marker.remove()
             }
             listaBusesMarker!!.clear()
-            markersBase!!.clear()
-            markersText!!.clear()
+            markersBase.clear()
+            markersText.clear()
             pocisionIndexUbicacionOld!!.clear()
             isRuninbuslista!!.clear()
             // Resetting banderaIcono lets the bus icons be drawn again from scratch on the next
@@ -1363,8 +1362,8 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
         try {
             if (!listaBusesMarker!!.isEmpty()) {
                 listaBusesMarker!!.clear()
-                markersBase!!.clear()
-                markersText!!.clear()
+                markersBase.clear()
+                markersText.clear()
             }
             if(!markers1Array.isEmpty()){
                 markers1Array = arrayListOf()
@@ -1595,7 +1594,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
             println("Polyline ")
             // Long routes are added as one static polyline, and polySi records that polylineFinal
             // holds it.
-            polylineFinal = mMap!!.addPolyline(options)
+            polylineFinal = mMap.addPolyline(options)
             polySi = true
         }
 
@@ -1613,9 +1612,9 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
             val bounds = builder.build()
             // The camera move waits for the map to load because newLatLngBounds with padding needs
             // the map's laid-out size. It uses 200 px of padding and a 2000 ms animation.
-            mMap!!.setOnMapLoadedCallback {
+            mMap.setOnMapLoadedCallback {
                 val cu = CameraUpdateFactory.newLatLngBounds(bounds, 200)
-                mMap!!.animateCamera(cu, 2000, null)
+                mMap.animateCamera(cu, 2000, null)
             }
         }
     }
@@ -1878,8 +1877,8 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
         println("successPosicion ${obj.size} listaunidades ${listaUnidades!!.datos!![0].clave}")
         // Clearing these lists does not remove markers already on the map.
         listaBusesMarker!!.clear()
-        markersBase!!.clear()
-        markersText!!.clear()
+        markersBase.clear()
+        markersText.clear()
         // Stays false while the markers are rebuilt and becomes true only after all three are
         // added.
         banderaIcono=false
@@ -1973,7 +1972,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
         )
 
         // Only the first device's positionId is requested.
-        presenterPosition!!.loadPosicion(Basic, obj[0]!!.positionId,webapi)
+        presenterPosition!!.loadPosicion(Basic, obj[0].positionId,webapi)
 
     }
 
@@ -2088,7 +2087,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
         val conversionScale = context.resources.displayMetrics.density
         // Adding 0.5 before truncating rounds to the nearest pixel, e.g. 13dp at density 2.625
         // gives 34.125 + 0.5, which becomes 34.
-        return ((nDP * conversionScale).toFloat() + 0.5f).toInt()
+        return ((nDP * conversionScale) + 0.5f).toInt()
     }
 
 

@@ -36,13 +36,13 @@ class PresenterLogin: InterfazLogin.Presenter,Request{
         // Set before the request so Succes parses the answer as a user. A later loadServiceEmpresa
         // call overwrites it.
         tipo=1
-        val api = apiRenterix.getInstance(context).retrofit.create(InterfazRenterix::class.java!!)
+        val api = apiRenterix.getInstance(context).retrofit.create(InterfazRenterix::class.java)
         responseWS!!.loadService(this, api.validarusuario(usuario,clave,empresa))
     }
 
     override fun loadServiceEmpresa(idempresa:String) {
         tipo=2
-        val api = apiRenterix.getInstance(context).retrofit.create(InterfazRenterix::class.java!!)
+        val api = apiRenterix.getInstance(context).retrofit.create(InterfazRenterix::class.java)
         responseWS!!.loadService(this, api.validarempresa(idempresa))
     }
 
@@ -63,7 +63,7 @@ class PresenterLogin: InterfazLogin.Presenter,Request{
                     // Round-trips obj through JSON so Gson can map it onto ItemUsuario. A null or
                     // empty datos throws here and is swallowed, so no view method is called from
                     // this block.
-                    val Obj = Gson().fromJson(Gson().toJson(obj), ItemUsuario::class.java!!)
+                    val Obj = Gson().fromJson(Gson().toJson(obj), ItemUsuario::class.java)
                     if(Obj.datos!!.get(0).email==null){
                         vista.errorLogin()
                     }
@@ -77,7 +77,7 @@ class PresenterLogin: InterfazLogin.Presenter,Request{
                 // Runs unless the block above reported a success, reading the same payload as an
                 // error response.
                 try {
-                    val Obj = Gson().fromJson(Gson().toJson(obj), Item_erroruser::class.java!!)
+                    val Obj = Gson().fromJson(Gson().toJson(obj), Item_erroruser::class.java)
                     // No datos at all is reported as a general error. Any datos is reported as
                     // rejected credentials.
                     if(Obj.datos==null){
@@ -94,7 +94,7 @@ class PresenterLogin: InterfazLogin.Presenter,Request{
                 // Reached for any tipo other than 1. A null clave in the first entry, or an empty or
                 // null datos, is reported as errorEmpresa.
                 try {
-                    val Obj = Gson().fromJson(Gson().toJson(obj), Item_empresa::class.java!!)
+                    val Obj = Gson().fromJson(Gson().toJson(obj), Item_empresa::class.java)
                     if(Obj.datos!!.get(0).clave==null){
                         vista.errorEmpresa()
                     }

@@ -29,11 +29,11 @@ class PresenterSocket: InterfazSocket.Presenter,Request3{
         // Only "5" and "6" pick a client. Any other value sends no request and is reported as an
         // error.
         if(webapi=="5"){
-            val api = apiBusmenapps.getInstance(context).retrofit.create(InterfazTrukmen::class.java!!)
+            val api = apiBusmenapps.getInstance(context).retrofit.create(InterfazTrukmen::class.java)
             responseWS!!.loadService(this, api.validarusuario(usuario,clave))
         }
         else if(webapi=="6"){
-            val api = apiTrukmen.getInstance(context).retrofit.create(InterfazTrukmen::class.java!!)
+            val api = apiTrukmen.getInstance(context).retrofit.create(InterfazTrukmen::class.java)
             responseWS!!.loadService(this, api.validarusuario(usuario,clave))
         }
         else {
@@ -43,7 +43,7 @@ class PresenterSocket: InterfazSocket.Presenter,Request3{
 
     override fun Succes(obj: Any,sesion:String){
         try {
-            val data= Gson().fromJson(Gson().toJson(obj), Item_UserSocket::class.java!!)
+            val data= Gson().fromJson(Gson().toJson(obj), Item_UserSocket::class.java)
 
             println("VALOR DE DATA NOMBRE   "+data.name)
             // An id of null or 0 counts as no user. sesion is passed to the view only when the id

@@ -32,7 +32,7 @@ class PresenterValidar: InterfazValidar.Presenter,Request{
 
     override fun loadService(correo: String) {
         tipo=1
-        val api = apiRenterix.getInstance(context).retrofit.create(InterfazRenterix::class.java!!)
+        val api = apiRenterix.getInstance(context).retrofit.create(InterfazRenterix::class.java)
         responseWS!!.loadService(this, api.validarDominio(correo))
     }
 
@@ -50,7 +50,7 @@ class PresenterValidar: InterfazValidar.Presenter,Request{
     override fun Succes(obj : Any){
             try {
                 // Round-trips obj through JSON so Gson can map it onto Item_dominio.
-                val Objeto = Gson().fromJson(Gson().toJson(obj), Item_dominio::class.java!!)
+                val Objeto = Gson().fromJson(Gson().toJson(obj), Item_dominio::class.java)
                 // Only the exact, case-sensitive respuesta "correcto" passes. Any other value,
                 // including null, goes to errorValidar.
                 if (Objeto.respuesta=="correcto"){

@@ -76,7 +76,7 @@ class HorariosRutaActivity : AppCompatActivity(), InterfazHorarios.Vista, Interf
         findViewById<TextView>(R.id.tituloHorarios).setHorizontallyScrolling(true);
         findViewById<TextView>(R.id.tituloHorarios).isSelected = true;
 
-        FuncionesGlobales.getInstance().idioma!!.selectIdiom(this)
+        FuncionesGlobales.getInstance().idioma.selectIdiom(this)
 
         var prefs =  getSharedPreferences("sesionUser", Context.MODE_PRIVATE)
         var RutaId : String? = prefs.getString("RutaHistorial", "")
@@ -94,7 +94,7 @@ class HorariosRutaActivity : AppCompatActivity(), InterfazHorarios.Vista, Interf
 
         }else{
             dialogLogin!!.dismiss()
-            findViewById<TextView>(R.id.txtNoSeleccion).text = FuncionesGlobales.getInstance().idioma!!.rutaNo
+            findViewById<TextView>(R.id.txtNoSeleccion).text = FuncionesGlobales.getInstance().idioma.rutaNo
             var noSeleccion = findViewById<TextView>(R.id.txtNoSeleccion)
             noSeleccion.visibility = View.VISIBLE
 
@@ -117,8 +117,8 @@ class HorariosRutaActivity : AppCompatActivity(), InterfazHorarios.Vista, Interf
     }
 
     fun cargaTextos(){
-        titulo!!.text = FuncionesGlobales.getInstance().idioma!!.horarioRuta + " : " + nombreRuta
-        turno!!.text = FuncionesGlobales.getInstance().idioma!!.txt_turno +" : "+turnoRuta
+        titulo!!.text = FuncionesGlobales.getInstance().idioma.horarioRuta + " : " + nombreRuta
+        turno!!.text = FuncionesGlobales.getInstance().idioma.txt_turno +" : "+turnoRuta
 
         var titulo: TextView = findViewById(R.id.tituloHorarios)
         alpha(titulo, 0)
@@ -146,10 +146,10 @@ class HorariosRutaActivity : AppCompatActivity(), InterfazHorarios.Vista, Interf
         var Home = findViewById<FloatingActionButton>(R.id.home)
         // Color1Empresa is stored without "#". If the text is not a valid hex color, parseColor
         // throws.
-        Home.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#"+FuncionesGlobales.getInstance().dataUser!!.color1Empresa)))
+        Home.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#"+FuncionesGlobales.getInstance().dataUser.color1Empresa)))
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
-        toolbar.setBackgroundColor(Color.parseColor("#"+FuncionesGlobales.getInstance().dataUser!!.color1Empresa))
+        toolbar.setBackgroundColor(Color.parseColor("#"+FuncionesGlobales.getInstance().dataUser.color1Empresa))
 
     }
 

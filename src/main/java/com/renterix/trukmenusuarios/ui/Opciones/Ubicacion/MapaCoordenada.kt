@@ -137,8 +137,8 @@ class MapaCoordenada : AppCompatActivity(), OnMapReadyCallback,
 
                      // Clearing first keeps one marker on the map, and marcador always refers to
                      // the new one.
-                     mMap!!.clear()
-                     marcador = mMap!!.addMarker(MarkerOptions().position(lastLocation).title("Posición")
+                     mMap.clear()
+                     marcador = mMap.addMarker(MarkerOptions().position(lastLocation).title("Posición")
                          .snippet(lastLocation.toString()).draggable(true))
 
                      mMap.moveCamera(CameraUpdateFactory.newLatLng(lastLocation))
@@ -187,7 +187,7 @@ class MapaCoordenada : AppCompatActivity(), OnMapReadyCallback,
 
                     // The "posicion" extra is expected as "lat,lng" with latitude first; for
                     // example "19.4,-99.1" gives lat 19.4 and lng -99.1.
-                    var cordenadas : List<String> = location!!.split(",")
+                    var cordenadas : List<String> = location.split(",")
                     lat = cordenadas[0].toDouble()
                     lng = cordenadas[1].toDouble()
                 }else {
@@ -209,7 +209,7 @@ class MapaCoordenada : AppCompatActivity(), OnMapReadyCallback,
                 lastLocation = LatLng(lat, lng)
                 posicion = lastLocation
 
-                marcador = mMap!!.addMarker(MarkerOptions().position(lastLocation).title("Posición")
+                marcador = mMap.addMarker(MarkerOptions().position(lastLocation).title("Posición")
                     .snippet(lastLocation.toString()).draggable(true))
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(lastLocation))
                 mMap.setMinZoomPreference(5f)

@@ -31,7 +31,7 @@ class PresenterNotificaciones(var vista: InterfazNotificaciones.Vista, val conte
     override fun loadService(empresa:String, segmento:String) {
         val apiRenterix= apiRenterix.getInstance(context)
 
-        val interfaz= apiRenterix.retrofit.create(InterfazRenterix::class.java!!)
+        val interfaz= apiRenterix.retrofit.create(InterfazRenterix::class.java)
 
         // The presenter passes itself as the Request, so the result of the call arrives in Succes
         // or Error below.

@@ -29,12 +29,12 @@ class PresenterDevice(var vista: InterfazDevice.Vista, val context: Context) :
 
         // Any other webapi value sends no request, so neither Succes nor Error is ever called.
         if(webapi == "5") {
-            val interfaz = apiBusmenapps.getInstance(context).retrofit!!
+            val interfaz = apiBusmenapps.getInstance(context).retrofit
                 .create(InterfazBusmenapps::class.java)
             responseWS!!.loadDevice(this, interfaz.getDevice(autorizacion, idDevice))
         }
         if(webapi == "6") {
-            val interfaz = apiTrukmen.getInstance(context).retrofit!!
+            val interfaz = apiTrukmen.getInstance(context).retrofit
                 .create(InterfazTrukmen::class.java)
             responseWS!!.loadDevice(this, interfaz.getDevice(autorizacion, idDevice))
         }
