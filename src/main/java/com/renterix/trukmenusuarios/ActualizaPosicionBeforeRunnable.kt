@@ -8,7 +8,6 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import kotlin.jvm.internal.Ref
 
 /**
  * For each position whose deviceId equals idUnidadS, picks icons from the category, speed and
@@ -17,93 +16,93 @@ import kotlin.jvm.internal.Ref
 internal class ActualizaPosicionBeforeRunnable(
         private val activity: HomeActivity,
         private val item: Item_Position,
-        private val deviceID: Ref.IntRef,
         private val idUnidadS: Int,
         private val cat: String,
         private val nombreUnidadS: String,
         private val context: Context) : Runnable {
+    private var deviceID = 0
+
     override fun run() {
         // A null positions list leaves the map untouched.
         if (item.positions != null) {
             var iconoUnidad: Int? = null
             var icono: Int? = null
-            for (i in item.positions!!) {
+            for (posicion in item.positions!!) {
                 // Written for every position, so after the loop deviceID holds the last position's
                 // id, not necessarily idUnidadS.
-                deviceID.element = i!!.deviceId!!
-                if (deviceID.element == idUnidadS) {
+                deviceID = posicion.deviceId!!
+                if (deviceID == idUnidadS) {
                     // Any category other than van, default and bus gets the default icons.
                     when (cat) {
                         "van" -> {
                             // Stopped with the ignition off or not reported counts as parked.
-                            if (i.speed!! <= 0.0 && i.attributes!!.ignition != true) {
+                            if (posicion.speed!! <= 0.0 && posicion.attributes!!.ignition != true) {
                                 iconoUnidad = R.drawable.van_estacionario
                                 icono = R.drawable.van_estacionario
                             }
-                            if (i.speed!! <= 0.0 && i.attributes!!.ignition == true) {
+                            if (posicion.speed!! <= 0.0 && posicion.attributes!!.ignition == true) {
                                 iconoUnidad = R.drawable.icono_base
                                 icono = R.drawable.van_base
                             }
                             // Moving always gets the base icons, whatever the ignition state.
-                            if (i.speed!! > 0.0) {
+                            if (posicion.speed!! > 0.0) {
                                 iconoUnidad = R.drawable.icono_base
                                 icono = R.drawable.van_base
                             }
                         }
                         "default" -> {
-                            if (i.speed!! <= 0.0 && i.attributes!!.ignition != true) {
+                            if (posicion.speed!! <= 0.0 && posicion.attributes!!.ignition != true) {
                                 iconoUnidad = R.drawable.predeterminado_estacionario
                                 icono = R.drawable.predeterminado_estacionario
                             }
-                            if (i.speed!! <= 0.0 && i.attributes!!.ignition == true) {
+                            if (posicion.speed!! <= 0.0 && posicion.attributes!!.ignition == true) {
                                 iconoUnidad = R.drawable.icono_base
                                 icono = R.drawable.predeterminado_base
                             }
-                            if (i.speed!! > 0.0) {
+                            if (posicion.speed!! > 0.0) {
                                 iconoUnidad = R.drawable.icono_base
                                 icono = R.drawable.predeterminado_base
                             }
                         }
                         "bus" -> {
-                            if (i.speed!! <= 0.0 && i.attributes!!.ignition != true) {
+                            if (posicion.speed!! <= 0.0 && posicion.attributes!!.ignition != true) {
                                 iconoUnidad = R.drawable.autobus_estacionario
                                 icono = R.drawable.autobus_estacionario
                             }
-                            if (i.speed!! <= 0.0 && i.attributes!!.ignition == true) {
+                            if (posicion.speed!! <= 0.0 && posicion.attributes!!.ignition == true) {
                                 iconoUnidad = R.drawable.icono_base
                                 icono = R.drawable.autobus_base
                             }
-                            if (i.speed!! > 0.0) {
+                            if (posicion.speed!! > 0.0) {
                                 iconoUnidad = R.drawable.icono_base
                                 icono = R.drawable.autobus_base
                             }
                         }
                         else -> {
-                            if (i.speed!! <= 0.0 && i.attributes!!.ignition != true) {
+                            if (posicion.speed!! <= 0.0 && posicion.attributes!!.ignition != true) {
                                 iconoUnidad = R.drawable.predeterminado_estacionario
                                 icono = R.drawable.predeterminado_estacionario
                             }
-                            if (i.speed!! <= 0.0 && i.attributes!!.ignition == true) {
+                            if (posicion.speed!! <= 0.0 && posicion.attributes!!.ignition == true) {
                                 iconoUnidad = R.drawable.icono_base
                                 icono = R.drawable.predeterminado_base
                             }
-                            if (i.speed!! > 0.0) {
+                            if (posicion.speed!! > 0.0) {
                                 iconoUnidad = R.drawable.icono_base
                                 icono = R.drawable.predeterminado_base
                             }
                         }
                     }
-                    activity.mMap!!.uiSettings
-                    val currentPos = LatLng(i.latitude!!, i.longitude!!)
+                    activity.mMap.uiSettings
+                    val currentPos = LatLng(posicion.latitude!!, posicion.longitude!!)
                     // Only latitude and longitude are set; this location feeds the next-stop
                     // calculation.
                     val locationB = Location("punto A")
-                    locationB.latitude = i.latitude!!
-                    locationB.longitude = i.longitude!!
+                    locationB.latitude = posicion.latitude!!
+                    locationB.longitude = posicion.longitude!!
                     activity.infoSiguienteParada(locationB) //Se manda a calcular la siguiente parada
                     activity.puntoUbicacionActual = currentPos
-                    // Shadows the loop's position variable and serves as the shared index into
-                    // listaBusesMarker, markersBase and markersText.
+                    // The shared index into listaBusesMarker, markersBase and markersText.
                     var i = 0
                     // An empty marker list means the unit is drawn for the first time.
                     if (activity.listaBusesMarker!!.isEmpty()) {
@@ -111,10 +110,8 @@ internal class ActualizaPosicionBeforeRunnable(
                             for (j in activity.listaBusesMarker!!) {
                                 if (j.title == nombreUnidadS) {
                                     j.remove()
-                                    val a = activity.listaBusesMarker
-                                    activity.mMap!!
                                     j.remove()
-                                    a!!.removeAt(i)
+                                    activity.listaBusesMarker!!.removeAt(i)
                                 }
                                 i++
                             }
@@ -122,17 +119,17 @@ internal class ActualizaPosicionBeforeRunnable(
                         }
                         // Three markers share position and title: vehicle icon, base icon and text
                         // overlay, each drawn with an empty label.
-                        activity.marcador = activity.mMap!!.addMarker(MarkerOptions()
+                        activity.marcador = activity.mMap.addMarker(MarkerOptions()
                                 .position(currentPos)
                                 .title(nombreUnidadS)
                                 .snippet(cat)
                                 .icon(BitmapDescriptorFactory.fromBitmap(activity.writeTextOnDrawable(iconoUnidad!!, "", context))))
-                        activity.marcadorBase = activity.mMap!!.addMarker(MarkerOptions()
+                        activity.marcadorBase = activity.mMap.addMarker(MarkerOptions()
                                 .position(currentPos)
                                 .title(nombreUnidadS)
                                 .snippet(cat)
                                 .icon(BitmapDescriptorFactory.fromBitmap(activity.writeTextOnDrawable(icono!!, "", context))))
-                        activity.marcadorTexto = activity.mMap!!.addMarker(MarkerOptions()
+                        activity.marcadorTexto = activity.mMap.addMarker(MarkerOptions()
                                 .position(currentPos)
                                 .title(nombreUnidadS)
                                 .snippet(cat)
@@ -174,7 +171,7 @@ internal class ActualizaPosicionBeforeRunnable(
                         println("marcador base " + activity.marcadorBase!!.position + " mc " + activity.marcador!!.position)
                         // Moves the three markers over 1000 ms from where they stand to currentPos;
                         // the callback ignores finish and cancel.
-                        CarMoveAnim.startcarAnimation(activity.marcador, activity.marcadorBase, activity.marcadorTexto, activity.mMap!!,
+                        CarMoveAnim.startcarAnimation(activity.marcador, activity.marcadorBase, activity.marcadorTexto, activity.mMap,
                                 newPos, currentPos, 1000, object : GoogleMap.CancelableCallback {
                             override fun onFinish() {}
 

@@ -6,17 +6,16 @@ import com.renterix.trukmenusuarios.ui.BaseMain.Modelo.ModeloBaseDeDatos.Item_Po
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
-import kotlin.jvm.internal.Ref
 
 // Actualiza en el mapa la posición de la unidad seleccionada y anima sus marcadores.
 internal class ActualizaPosicionRunnable(
     private val activity: HomeActivity,
     private val item: Item_Position,
-    private val deviceID: Ref.IntRef,
     private val idUnidadS: Int,
     private val nombreUnidadS: String,
     private val cat: String
 ) : Runnable {
+    private var deviceID = 0
 
     /**
      * When positions is null nothing is updated; every non-null entry must have a non-null
@@ -25,62 +24,62 @@ internal class ActualizaPosicionRunnable(
     override fun run() {
         // deviceID is shared and overwritten for every entry, so afterwards it holds the last
         // entry's deviceId, not necessarily idUnidadS.
-        item.positions?.forEach { positions ->
-            deviceID.element = positions!!.deviceId!!
+        item.positions?.forEach { position ->
+            deviceID = position.deviceId!!
 
             // Only the entry for the selected unit moves the markers; all other units are skipped.
-            if (deviceID.element == idUnidadS) {
-                println("son iguales  -> ${positions.deviceId!!} unidadR $idUnidadS - ${deviceID.element} - $nombreUnidadS")
+            if (deviceID == idUnidadS) {
+                println("son iguales  -> ${position.deviceId!!} unidadR $idUnidadS - $deviceID - $nombreUnidadS")
 
                 // Ícono del transporte según categoría
                 when (cat) {
                     "" -> {
-                        if (positions.speed!! <= 0.0 && positions.attributes!!.ignition == false) {
+                        if (position.speed!! <= 0.0 && position.attributes!!.ignition == false) {
                             R.drawable.predeterminado_estacionario
                         }
-                        if (positions.speed!! <= 0.0 && positions.attributes!!.ignition == true) {
+                        if (position.speed!! <= 0.0 && position.attributes!!.ignition == true) {
                             R.drawable.predeterminado_base
                         }
-                        if (positions.speed!! > 0.0) R.drawable.predeterminado_base
+                        if (position.speed!! > 0.0) R.drawable.predeterminado_base
                     }
                     "bus" -> {
-                        if (positions.speed!! <= 0.0 && positions.attributes!!.ignition == false) {
+                        if (position.speed!! <= 0.0 && position.attributes!!.ignition == false) {
                             R.drawable.autobus_estacionario
                         }
-                        if (positions.speed!! <= 0.0 && positions.attributes!!.ignition == true) {
+                        if (position.speed!! <= 0.0 && position.attributes!!.ignition == true) {
                             R.drawable.autobus_base
                         }
-                        if (positions.speed!! > 0.0) R.drawable.autobus_base
+                        if (position.speed!! > 0.0) R.drawable.autobus_base
                     }
                     "van" -> {
-                        if (positions.speed!! <= 0.0 && positions.attributes!!.ignition == false) {
+                        if (position.speed!! <= 0.0 && position.attributes!!.ignition == false) {
                             R.drawable.van_estacionario
                         }
-                        if (positions.speed!! <= 0.0 && positions.attributes!!.ignition == true) {
+                        if (position.speed!! <= 0.0 && position.attributes!!.ignition == true) {
                             R.drawable.van_base
                         }
-                        if (positions.speed!! > 0.0) R.drawable.van_base
+                        if (position.speed!! > 0.0) R.drawable.van_base
                     }
                     "default" -> {
-                        if (positions.speed!! <= 0.0 && positions.attributes!!.ignition == false) {
+                        if (position.speed!! <= 0.0 && position.attributes!!.ignition == false) {
                             R.drawable.predeterminado_estacionario
                         }
-                        if (positions.speed!! <= 0.0 && positions.attributes!!.ignition == true) {
+                        if (position.speed!! <= 0.0 && position.attributes!!.ignition == true) {
                             R.drawable.predeterminado_base
                         }
-                        if (positions.speed!! > 0.0) R.drawable.predeterminado_base
+                        if (position.speed!! > 0.0) R.drawable.predeterminado_base
                     }
                 }
 
                 val uiSettings = activity.mMap.uiSettings
 
-                val newPos = LatLng(positions.latitude!!, positions.longitude!!)
+                val newPos = LatLng(position.latitude!!, position.longitude!!)
 
                 // The same coordinates are passed as a Location because infoSiguienteParada takes
                 // a Location rather than a LatLng.
                 val startPoint = Location("punto A").apply {
-                    latitude = positions.latitude!!
-                    longitude = positions.longitude!!
+                    latitude = position.latitude!!
+                    longitude = position.longitude!!
                 }
                 activity.infoSiguienteParada(startPoint)
                 activity.puntoUbicacionActual = newPos
@@ -94,20 +93,20 @@ internal class ActualizaPosicionRunnable(
                 var positionMarker2 = 0
                 var positionMarker3 = 0
                 try {
-                    println("marker size ${activity.markers1Array!!.size}")
+                    println("marker size ${activity.markers1Array.size}")
                     // If several markers share the title, the last match wins.
-                    for ((index, position) in activity.markers1Array!!.withIndex()) {
-                        if (position.title == nombreUnidadS) {
+                    for ((index, marker) in activity.markers1Array.withIndex()) {
+                        if (marker.title == nombreUnidadS) {
                             positionMarker1 = index
                         }
                     }
-                    for ((index, position) in activity.markers2Array!!.withIndex()) {
-                        if (position.title == nombreUnidadS) {
+                    for ((index, marker) in activity.markers2Array.withIndex()) {
+                        if (marker.title == nombreUnidadS) {
                             positionMarker2 = index
                         }
                     }
-                    for ((index, position) in activity.markers3Array!!.withIndex()) {
-                        if (position.title == nombreUnidadS) {
+                    for ((index, marker) in activity.markers3Array.withIndex()) {
+                        if (marker.title == nombreUnidadS) {
                             positionMarker3 = index
                         }
                     }
@@ -120,15 +119,15 @@ internal class ActualizaPosicionRunnable(
                 println("marcador base ${activity.marcadorBase!!.position} mc ${activity.marcador!!.position}")
 
                 CarMoveAnim.startcarAnimation(
-                    activity.markers1Array!![positionMarker1],
-                    activity.markers2Array!![positionMarker2],
-                    activity.markers3Array!![positionMarker3],
-                    activity.mMap, activity.markers1Array!![positionMarker1].position, newPos, 1000,
+                    activity.markers1Array[positionMarker1],
+                    activity.markers2Array[positionMarker2],
+                    activity.markers3Array[positionMarker3],
+                    activity.mMap, activity.markers1Array[positionMarker1].position, newPos, 1000,
                     object : GoogleMap.CancelableCallback {
                         override fun onFinish() {
                             // The camera follows the unit only while fewer than two markers exist;
                             // with more, the user's view is left alone.
-                            if (activity.markers1Array!!.size < 2) {
+                            if (activity.markers1Array.size < 2) {
                                 activity.mMap.moveCamera(CameraUpdateFactory.newLatLng(newPos))
                             }
                             activity.marcador!!.hideInfoWindow()

@@ -44,7 +44,6 @@ import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import java.util.ArrayList
 import java.util.Timer
-import kotlin.jvm.internal.Ref
 import android.util.Log
 import android.Manifest
 import android.content.Context
@@ -904,7 +903,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
 
         // Socket events are not guaranteed to arrive on the main thread, so UI work such as the
         // Toast is posted to the main looper.
-        service.observeWebSocketEvent().subscribe(SocketEventConsumer(this, Ref.IntRef(), Ref.ObjectRef()))
+        service.observeWebSocketEvent().subscribe(SocketEventConsumer(this))
         service.observeWebSocketEvent().subscribe { webSocketEvent ->
             Log.d("ActivityServiceT4", webSocketEvent.toString()+ " ")
             tienemensajes = webSocketEvent.toString()
@@ -982,12 +981,12 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
      * this update is applied.
      */
     fun actualizaPosicion(obj: Item_Position, idUnidadS: Int, nombreUnidadS: String,cat: String,context:Context,seguir:Boolean ):ArrayList<Marker>?{
-        runOnUiThread(ActualizaPosicionRunnable(this, obj, Ref.IntRef(), idUnidadS, nombreUnidadS, cat))
+        runOnUiThread(ActualizaPosicionRunnable(this, obj, idUnidadS, nombreUnidadS, cat))
         return listaBusesMarker
     }
 
     fun actualizaPosicionBefore(obj: Item_Position, idUnidadS: Int, nombreUnidadS: String,cat: String,context:Context,seguir:Boolean ):ArrayList<Marker>?{
-        runOnUiThread(ActualizaPosicionBeforeRunnable(this, obj, Ref.IntRef(), idUnidadS, cat, nombreUnidadS, context))
+        runOnUiThread(ActualizaPosicionBeforeRunnable(this, obj, idUnidadS, cat, nombreUnidadS, context))
         return listaBusesMarker
     }
 

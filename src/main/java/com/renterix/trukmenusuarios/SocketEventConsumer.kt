@@ -6,17 +6,17 @@ import com.renterix.trukmenusuarios.ui.BaseMain.Modelo.ModeloBaseDeDatos.Item_Po
 import com.google.gson.Gson
 import com.tinder.scarlet.websocket.WebSocketEvent
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
 
 class SocketEventConsumer(
-    val activity: HomeActivity,
-    private val banSo: Ref.IntRef,
-    private val dataRecibe: Ref.ObjectRef<String?>
+    val activity: HomeActivity
 ) : Consumer<WebSocketEvent> {
+    private var banSo = 0
+    private var dataRecibe: String? = null
+
     override fun accept(event: WebSocketEvent) {
 
         // Set on every event, before the session and route checks below.
-        banSo.element = 1
+        banSo = 1
 
         val SocketSharedStatus = activity.getSharedPreferences("SocketCreate", Context.MODE_PRIVATE)
         // Marks the socket as working on every event, including close and failure events.
@@ -32,16 +32,16 @@ class SocketEventConsumer(
         // are dropped.
         if (id == "1" && activity.rutaActiva) {
 
-            dataRecibe.element = event.toString()
+            dataRecibe = event.toString()
             // The 9-character prefix "OnMessage" is what selects received messages.
-            if (dataRecibe.element!!.substring(0, 9) == "OnMessage") {
+            if (dataRecibe!!.substring(0, 9) == "OnMessage") {
                 if (activity.listaUnidades != null) {
                     // Keep only the JSON inside the OnMessageReceived(message=Text(value=...)) wrapper
                     val limpDataRecibe =
-                        dataRecibe.element!!.split("OnMessageReceived(message=Text(value=")
+                        dataRecibe!!.split("OnMessageReceived(message=Text(value=")
                     // Drops the wrapper's trailing two characters, e.g. value={"a":1})) becomes
                     // {"a":1}.
-                    dataRecibe.element =
+                    dataRecibe =
                         limpDataRecibe[1].substring(0, limpDataRecibe[1].length - 2)
                     println("INICIO data Recibe ")
 
@@ -49,7 +49,7 @@ class SocketEventConsumer(
                         val gson = Gson()
                         // A parse failure goes to the catch below, and that event is skipped.
                         val dato = gson.fromJson(
-                            dataRecibe.element,
+                            dataRecibe,
                             Item_Position::class.java
                         )
 
@@ -81,7 +81,7 @@ class SocketEventConsumer(
                 }
             } else {
                 // Event names are cut to 18 characters, so OnConnectionClosing appears as "OnConnectionClosin"
-                val error = dataRecibe.element!!.substring(0, 18)
+                val error = dataRecibe!!.substring(0, 18)
                 // Only these three connection events react, and their UI work is posted to the
                 // main thread; any other event is ignored.
                 when (error) {
