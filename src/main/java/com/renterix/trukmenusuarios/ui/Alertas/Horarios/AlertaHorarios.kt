@@ -217,7 +217,7 @@ class AlertaHorarios(
                             // Recycler height is the screen height minus 150/1280 of it minus the
                             // finger position. Example: 1280 tall with yval 300 gives 1280 - 150 -
                             // 300 = 830.
-                            rv!!.layoutParams.height=height-alturaRecicler.toInt()-yval.toInt()
+                            rv!!.layoutParams.height=height-alturaRecicler-yval.toInt()
                             findViewById<LinearLayout>(R.id.alertView).y = yval
                             Log.e("height motion",event.rawY.toString())
                         }else

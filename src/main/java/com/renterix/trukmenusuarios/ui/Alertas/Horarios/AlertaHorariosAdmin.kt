@@ -102,18 +102,18 @@ class AlertaHorariosAdmin(frg: FragmentManager, context: Context,  datos : Item_
         close2 = findViewById(R.id.close2)
         // A transparent, full-size window anchored to the bottom means the layout's own sheet is
         // what shows, not a standard dialog frame.
-        val view = window
+        val window = window
         setCancelable(true)
-        if (view != null) {
-            val params = view.attributes
+        if (window != null) {
+            val params = window.attributes
             params.windowAnimations = R.style.yourCustomDialogAnimation
-            view.setBackgroundDrawableResource(android.R.color.transparent)
-            view.setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-            view.setGravity(Gravity.BOTTOM)
+            window.setBackgroundDrawableResource(android.R.color.transparent)
+            window.setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+            window.setGravity(Gravity.BOTTOM)
         }
-        val  coordinatorlayout = this.findViewById<View>(R.id.coordinatorlayout) as CoordinatorLayout
+        val  coordinatorlayout = findViewById<CoordinatorLayout>(R.id.coordinatorlayout)
         val  bottomSheetListHoler:View = coordinatorlayout.findViewById(2131296344)
-        val  behavior:BottomSheetBehaviorGoogleMapsLike<*> = com.mahc.custombottomsheetbehavior.BottomSheetBehaviorGoogleMapsLike.from(bottomSheetListHoler)
+        val  behavior:BottomSheetBehaviorGoogleMapsLike<*> = BottomSheetBehaviorGoogleMapsLike.from(bottomSheetListHoler)
         behavior.addBottomSheetCallback(object : BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 val bst: StringBuilder = StringBuilder()
@@ -166,11 +166,11 @@ class AlertaHorariosAdmin(frg: FragmentManager, context: Context,  datos : Item_
                 // is fully opaque from 0.5 upward.
                 if (slideOffset < 0.5) {
 
-                    findViewById<NestedScrollView>(R.id.bottom_sheet).alpha = slideOffset + 0.5.toFloat()
+                    findViewById<NestedScrollView>(R.id.bottom_sheet).alpha = slideOffset + 0.5f
 
                 } else {
 
-                    findViewById<NestedScrollView>(R.id.bottom_sheet).alpha = 1.toFloat()
+                    findViewById<NestedScrollView>(R.id.bottom_sheet).alpha = 1f
                 }
 
                 // Past halfway the title, search and close icons fade out together (offset 0.8
@@ -179,20 +179,20 @@ class AlertaHorariosAdmin(frg: FragmentManager, context: Context,  datos : Item_
 
 
                     var im2:TextView = findViewById<TextView>(R.id.titulo)
-                    im2.alpha =  (1 - slideOffset).toFloat()
+                    im2.alpha =  1 - slideOffset
 
                     var im:ImageView = findViewById<ImageView>(R.id.buscar)
-                    im.alpha =  (1 - slideOffset).toFloat()
+                    im.alpha =  1 - slideOffset
                     var im3:ImageView = findViewById<ImageView>(R.id.close)
-                    im3.alpha =  (1 - slideOffset).toFloat()
+                    im3.alpha =  1 - slideOffset
 
                 } else {
                     var im2:TextView = findViewById<TextView>(R.id.titulo)
-                    im2.alpha =1.toFloat()
+                    im2.alpha =1f
                     var im:ImageView = findViewById<ImageView>(R.id.buscar)
-                    im.alpha =1.toFloat()
+                    im.alpha =1f
                     var im3:ImageView = findViewById<ImageView>(R.id.close)
-                    im3.alpha =1.toFloat()
+                    im3.alpha =1f
                 }
             }
         })
@@ -232,7 +232,7 @@ class AlertaHorariosAdmin(frg: FragmentManager, context: Context,  datos : Item_
             override fun onClick(v: View?) {
                 // The window is asserted non-null here. The keyboard is shown and the window pans
                 // instead of resizing.
-                view!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+                window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
             }
 
         })
@@ -252,14 +252,10 @@ class AlertaHorariosAdmin(frg: FragmentManager, context: Context,  datos : Item_
      * search icon, field and close icon.
      */
     fun animacionBuscador(){
-        var a1: Animations? = Animations()
-        a1!!.animateTranslateX(ln1, DELAY * 2)
-        var a2: Animations? = Animations()
-        a2!!.alpha(findViewById<ImageView>(R.id.buscar2), DELAY * 10)
-        var a3: Animations? = Animations()
-        a3!!.alpha(findViewById<EditText>(R.id.unidad), DELAY * 12)
-        var a4: Animations? = Animations()
-        a4!!.alpha(findViewById<ImageView>(R.id.close), DELAY * 14)
+        Animations().animateTranslateX(ln1, DELAY * 2)
+        Animations().alpha(findViewById<ImageView>(R.id.buscar2), DELAY * 10)
+        Animations().alpha(findViewById<EditText>(R.id.unidad), DELAY * 12)
+        Animations().alpha(findViewById<ImageView>(R.id.close), DELAY * 14)
 
 
     }

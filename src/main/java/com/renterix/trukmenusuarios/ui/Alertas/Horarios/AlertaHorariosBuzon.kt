@@ -94,7 +94,7 @@ class AlertaHorariosBuzon(
         timerRutaEnTiempo.cancel()
         timerRutaEnTiempo = java.util.Timer()
         setContentView(R.layout.alerta_horarios)
-        rv = findViewById<View>(R.id.rv) as RecyclerView
+        rv = findViewById(R.id.rv)
         val window = this@AlertaHorariosBuzon.window
         setCancelable(true)
         window?.apply {
@@ -160,7 +160,7 @@ class AlertaHorariosBuzon(
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // Below 0.99 the search row stays hidden. Only when the sheet is almost fully open
                 // does its alpha follow the offset.
-                if (slideOffset.toDouble()<0.99){
+                if (slideOffset<0.99){
                     val alert = findViewById<RelativeLayout>(R.id.rlbusca)
                     alert.visibility=View.GONE
                 }else{
@@ -172,7 +172,7 @@ class AlertaHorariosBuzon(
                 //scroll
                 alert.alpha=1.5f-slideOffset
 
-                if (slideOffset.toDouble()<0.5){
+                if (slideOffset<0.5){
                     val alertfondo = findViewById<NestedScrollView>(R.id.bottom_sheet)
                     // The background fades in from 0.5 to 1 over the first half of the slide. At
                     // offset 0.25 it is 0.75, and from 0.5 on it stays at 1.
@@ -182,7 +182,7 @@ class AlertaHorariosBuzon(
                     alertfondo!!.alpha=1f
                 }
 
-                if (slideOffset.toDouble()>0.5){
+                if (slideOffset>0.5){
                     //titulo
                     val t = findViewById<TextView>(R.id.titulo)
                     // Past the halfway point the header items fade from 0.5 to 0. At or below the
@@ -216,35 +216,35 @@ class AlertaHorariosBuzon(
         var yconstant: Float = 0f
         val listenr = View.OnTouchListener { v, event ->
             if (heightConstant == 0) {
-                heightConstant = ((24 * (height.toFloat()) / 1280).toFloat()).toInt() + findViewById<LinearLayout>(R.id.alertView).height
+                heightConstant = (24 * height.toFloat() / 1280).toInt() + findViewById<LinearLayout>(R.id.alertView).height
                 yconstant = (height - heightConstant).toFloat()
-                findViewById<LinearLayout>(R.id.alertView).y = height + yconstant - (72 * (height.toFloat()) / 1280).toFloat() - findViewById<LinearLayout>(R.id.alertView).height
-                val t = height + yconstant - (72 * (height.toFloat()) / 1280).toFloat() - findViewById<LinearLayout>(R.id.alertView).height
+                findViewById<LinearLayout>(R.id.alertView).y = height + yconstant - 72 * height.toFloat() / 1280 - findViewById<LinearLayout>(R.id.alertView).height
+                val t = height + yconstant - 72 * height.toFloat() / 1280 - findViewById<LinearLayout>(R.id.alertView).height
                 Log.e("height todddtsal", (t.toString()))
                 findViewById<LinearLayout>(R.id.alertView).layoutParams.height = height
                 findViewById<LinearLayout>(R.id.alertView).requestLayout()
             } else if (event.action == MotionEvent.ACTION_MOVE) {
                 val duration = event.eventTime - event.downTime
-                var y = ((event.rawY).toFloat() - (87)).toFloat()
+                var y = event.rawY - 87
                 if (duration > 100) {
                     if (y > 0) {
                         if (height - y > heightConstant) {
-                            rv!!.layoutParams.height = height - ((150 * (height.toFloat()) / 1280).toFloat()).toInt() - y.toInt()
+                            rv!!.layoutParams.height = height - (150 * height.toFloat() / 1280).toInt() - y.toInt()
                             findViewById<LinearLayout>(R.id.alertView).y = y
                             Log.e("height motion", (event.rawY).toString())
                         } else {
                             findViewById<LinearLayout>(R.id.alertView).y = yconstant
                         }
                     } else {
-                        findViewById<LinearLayout>(R.id.alertView).y = (0).toFloat()
+                        findViewById<LinearLayout>(R.id.alertView).y = 0f
                     }
                 }
                 findViewById<LinearLayout>(R.id.alertView).requestLayout()
             }
             true
         }
-        vpHorizontalNtb = findViewById<View>(R.id.vp_horizontal_ntb) as ViewPager
-        ntbHorizontal = findViewById<View>(R.id.ntb_horizontal) as TabLayout
+        vpHorizontalNtb = findViewById(R.id.vp_horizontal_ntb)
+        ntbHorizontal = findViewById(R.id.ntb_horizontal)
         findViewById<ImageView>(R.id.fondo)!!.setOnClickListener {
             // Closing skips this dialog's dismiss override and stops the refresh timer so it does
             // not keep touching the adapter after the dialog is gone.
@@ -269,8 +269,7 @@ class AlertaHorariosBuzon(
             super.dismiss()
             timerRutaEnTiempo.cancel()
         }
-        val findViewById = findViewById<EditText>(R.id.rutaType)
-        findViewById.addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.rutaType).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
             }
 
@@ -425,10 +424,10 @@ class AlertaHorariosBuzon(
         }
         // Date.day is 0 for Sunday, so it becomes 7 to match getDias, where Monday is 1 and Sunday
         // is 7.
-        val diasActual = if (Date().day.toString().toInt() == 0) {
+        val diasActual = if (Date().day == 0) {
             7
         } else {
-            Date().day.toString().toInt()
+            Date().day
         }
         if (f.size == 1) {
             if (diasActual != getDias(f[0])) {
@@ -563,7 +562,7 @@ class AlertaHorariosBuzon(
         protected override fun doInBackground(vararg params: String?):List<Rutas> {
             println("doInBackground ")
             val text = params[0]!!
-            return (dataArrayList!! as List<Rutas>).filter {
+            return dataArrayList!!.filter {
                 it.nombre!!.contains(text,true)
             }
         }

@@ -352,7 +352,7 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
             // Returning false keeps the default behaviour of showing the info window and centring
             // the marker.
             mMap!!.setOnMarkerClickListener(object : GoogleMap.OnMarkerClickListener {
-                override fun onMarkerClick(marker: com.google.android.gms.maps.model.Marker): Boolean {
+                override fun onMarkerClick(marker: Marker): Boolean {
                     println("CAMBIO " + marker.title)
 
                     alertaPasajero = AlertaPasajero(context, marker.title, marker.snippet)
@@ -423,7 +423,6 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
     }
 
     override fun generarWaypoints(obj: Item_paradas): String {
-        var obj=obj
         var i=0
         var j=0
         var waypointsCadena=""
@@ -456,7 +455,6 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
     }
 
     override fun generarWaypointsNew(obj: Item_paradas): String {
-        var obj=obj
         var inicioRuta=""
         val total=obj.datos!!.size
         println("numero iteraciones Residuo "+total)
@@ -516,7 +514,6 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
         return waypointsCadena
     }
     override fun generarWaypointsFin(obj: Item_paradas): String {
-        var obj=obj
         var inicioRuta=""
         val total=obj.datos!!.size
         val residuoLimite=total%24
@@ -610,8 +607,7 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
             var wayponts = ""
             for (way in wyponts) {
                 val sensor = "sensor=false"
-                val wpts = way
-                val params = "$origin&$dest&waypoints=$wpts&$sensor&key=YOUR_API_KEY_2&language=es"
+                val params = "$origin&$dest&waypoints=$way&$sensor&key=YOUR_API_KEY_2&language=es"
                 wayponts += System.getProperty("trukmen.servidor", "https://maps.googleapis.com") + "/maps/api/directions/json?$params@@"
             }
             return wayponts
@@ -765,8 +761,7 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
             var wayponts = ""
             for (way in wyponts) {
                 val sensor = "sensor=false"
-                val wpts = way
-                val params = "$origin&$dest&waypoints=$wpts&$sensor&key=YOUR_API_KEY_2&language=es"
+                val params = "$origin&$dest&waypoints=$way&$sensor&key=YOUR_API_KEY_2&language=es"
                 wayponts += System.getProperty("trukmen.servidor", "https://maps.googleapis.com") + "/maps/api/directions/json?$params@@"
             }
             return wayponts

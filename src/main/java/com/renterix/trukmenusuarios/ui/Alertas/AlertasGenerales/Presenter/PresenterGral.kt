@@ -99,8 +99,7 @@ class PresenterGral(var view: InterfazGral.Vista, val contex: Context): Interfaz
                     // two never overlap.
                     override fun onActionTapped(bar: Flashbar) {
                         bar.dismiss()
-                        val width = a.windowManager
-                        val customDialog = AlertaNotificaciones(a, "Alerta", "Acceso incorrecto", width)
+                        val customDialog = AlertaNotificaciones(a, "Alerta", "Acceso incorrecto", a.windowManager)
                         customDialog.show()
                     }
                 })

@@ -104,9 +104,9 @@ class AdapterHorarios(
 
         init {
             itemView.setOnClickListener(this)
-            select = itemView.findViewById(R.id.cardru) as CardView
-            titulo = itemView.findViewById(R.id.titulo) as TextView
-            subtitulo = itemView.findViewById(R.id.subtitulo) as TextView
+            select = itemView.findViewById(R.id.cardru)
+            titulo = itemView.findViewById(R.id.titulo)
+            subtitulo = itemView.findViewById(R.id.subtitulo)
         }
 
         fun guardarRutaFrecuente(clave:String) {

@@ -25,7 +25,7 @@ class PresenterHorariosBuzon(
                                  comentarios:String,
                                  correo:String) {
         // The Retrofit service is built on every send.
-        val renterix = apiRenterix.Companion.getInstance(context).retrofit.create(InterfazRenterix::class.java)
+        val renterix = apiRenterix.getInstance(context).retrofit.create(InterfazRenterix::class.java)
         // loadService reports back to this Request3, through Succes or Error.
         responseWS!!.loadService(
             this, renterix.buzonsugerencias(empresa, usuario, nombre_usuario, ruta, turno, unidad, comentarios, correo))
