@@ -2045,9 +2045,9 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
         System.out.println("promociones")
     }
 
-    override fun error(t: Int) {
+    override fun error(tipo: Int) {
         Log.e("rutas null", "Error Carga ruta ")
-        if(t ==3 ){
+        if(tipo ==3 ){
             System.out.println("unidad Vacia Error")
         }
     }

@@ -10,7 +10,7 @@ import com.renterix.trukmenusuarios.ui.Authentication.modelo.Item_empresa
  */
 class InterfazLogin {
     interface Presenter {
-        fun showMensaje(a: Activity, m: String)
+        fun showMensaje(activity: Activity, mensaje: String)
         fun loadService(usuario: String, clave: String, empresa: String)
         fun loadServiceEmpresa(idempresa: String)
     }

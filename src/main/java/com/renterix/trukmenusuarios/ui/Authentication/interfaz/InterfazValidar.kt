@@ -9,7 +9,7 @@ import com.renterix.trukmenusuarios.ui.Authentication.modelo.Item_dominio
  */
 interface InterfazValidar {
     interface Presenter {
-        fun showMensaje(a: Activity, m: String)
+        fun showMensaje(activity: Activity, mensaje: String)
         fun loadService(correo: String)
     }
 

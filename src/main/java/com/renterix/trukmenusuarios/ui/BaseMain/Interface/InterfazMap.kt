@@ -34,19 +34,19 @@ interface InterfazMap {
          */
         fun getPocisionRuta(currentLat: Double, currentLon: Double, waypoints: ArrayList<LatLng>): Int
 
-        fun verificarHoradeRuta(horaInicio : String , horaFin:String, diaActual: String): Boolean
-        fun setMarker(latlng: LatLng, title: String, txtTitulo : String, icono : String)
-        fun generarWaypoints(it: Item_paradas) : String
-        fun generarWaypointsNew(it: Item_paradas) : String
-        fun generarWaypointsFin(it: Item_paradas) : String
-        fun setCircle(latlng: LatLng, radio: Int, it : GoogleMap)
+        fun verificarHoradeRuta(horaInicio : String , horaFin:String, dias: String): Boolean
+        fun setMarker(latlng: LatLng, title: String, txtTitulo : String, clave : String)
+        fun generarWaypoints(obj: Item_paradas) : String
+        fun generarWaypointsNew(obj: Item_paradas) : String
+        fun generarWaypointsFin(obj: Item_paradas) : String
+        fun setCircle(latlng: LatLng, radio: Int, mMap : GoogleMap)
 
         fun setMarkerBusReferencia(latlng: LatLng, title: String, txtTitulo : String)
         /**
          * Unlike setMarkerBusReferencia, this returns the Marker, so the caller keeps a handle to
          * the bus marker it placed.
          */
-        fun setBusEnMapa(latlng: LatLng, title: String, txtTitulo : String, it : GoogleMap): Marker
+        fun setBusEnMapa(latlng: LatLng, title: String, txtTitulo : String, mMap : GoogleMap): Marker
         fun addStyleMap()
 
         fun createRoute() : ArrayList<LatLng>

@@ -14,7 +14,7 @@ interface InterfazRuta {
     }
 
     interface Presenter {
-        fun loadServiceInfoRutaN(clave : String, tipo_ruta: String)
+        fun loadServiceInfoRutaN(clave : String, claveRuta: String)
 
     }
 }

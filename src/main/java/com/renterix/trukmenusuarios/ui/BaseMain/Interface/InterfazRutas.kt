@@ -43,11 +43,11 @@ interface InterfazRutas {
         fun loadServiceInfoUnidad(clave : String, claveRuta: String)
         fun loadServiceInfoRuta(clave : String, claveRuta: String)
         fun loadServiceInfoRutaReg(clave : String, claveRuta: String)
-        fun loadServiceParadaActual(clave : String, claveRuta: String, promotores: String)
-        fun loadServiceParadasRutas(clave : String, numeroParada: String)
+        fun loadServiceParadaActual(clave : String, claveRuta: String, unidad: String)
+        fun loadServiceParadasRutas(clave : String, claveRuta: String)
 
         fun loadServiceInfoUnidadReg(clave : String, claveRuta: String)
-        fun loadServiceUbicacionUnidad(clave : String, unidadtod: String)
+        fun loadServiceUbicacionUnidad(clave : String, unidad: String)
         /**
          * The Activity is passed explicitly because showing a message needs a UI context.
          */

@@ -84,13 +84,13 @@ class PresenterRutas (var vista : InterfazRutas.Vista, val context : Context) : 
     }
 
     /**
-     * Shows m at the top of a for 4000 ms, on the primary colour.
+     * Shows msj at the top of activity for 4000 ms, on the primary colour.
      */
-    override fun showMensaje(a: Activity, m : String) {
-        val bar = Flashbar.Builder(a)
+    override fun showMensaje(activity: Activity, msj : String) {
+        val bar = Flashbar.Builder(activity)
             .gravity(Flashbar.Gravity.TOP)
             .duration(4000)
-            .message(m)
+            .message(msj)
             .backgroundColorRes(R.color.colorPrimary)
             .showIcon()
             .build()

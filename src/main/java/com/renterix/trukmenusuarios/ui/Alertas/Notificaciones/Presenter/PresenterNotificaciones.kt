@@ -73,13 +73,13 @@ class PresenterNotificaciones(var vista: InterfazNotificaciones.Vista, val conte
         }
     }
 
-    override fun showMensaje(a: Activity, m: String) {
+    override fun showMensaje(activity: Activity, mensaje: String) {
 
-        val flashbar = Flashbar.Builder(a)
+        val flashbar = Flashbar.Builder(activity)
             .gravity(Flashbar.Gravity.TOP)
 
             .duration(4000)
-            .message(m)
+            .message(mensaje)
 
             .backgroundColorRes(R.color.colorPrimary)
             .showIcon()
