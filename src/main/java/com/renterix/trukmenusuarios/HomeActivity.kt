@@ -892,11 +892,11 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
 
         service.observeTicker()
             .subscribe {
-                Log.d("ActivityServiceA1", it.toString()+"  ")
+                Log.d("ActivityServiceA1", it+"  ")
             }
 
         service.observeTicker().subscribe {
-            Log.d("ActivityServiceA2", it.toString()+ " ")
+            Log.d("ActivityServiceA2", it+ " ")
 
         }
 
@@ -1397,7 +1397,6 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
         println("selectRutaAux")
         vacia=true
         paradasT = false
-        ruta?.clave
         ruta = obj
         isChangeRuta = false
         findViewById<TextView>(R.id.txtruta).text = obj.nombre + ": " + obj.hora_inicio + " - " + obj.hora_fin

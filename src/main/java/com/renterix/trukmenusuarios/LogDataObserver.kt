@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 object LogDataObserver : Consumer<String> {
     override fun accept(data: String) {
-       Log.e("datoGdax", data.toString())
+       Log.e("datoGdax", data)
     }
 }

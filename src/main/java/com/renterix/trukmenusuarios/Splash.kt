@@ -78,8 +78,7 @@ class Splash :  AppCompatActivity(), InterfazSocket.Vista {
 
         // Resets BanderaSocket to "0" on every launch, before any socket login.
         SocketSharedStatus.edit {
-            val data = "0"
-            putString("BanderaSocket", data)
+            putString("BanderaSocket", "0")
         }
 
         // A saved session of "1" logs into the socket; any other value opens LoginActivity after
@@ -112,8 +111,7 @@ class Splash :  AppCompatActivity(), InterfazSocket.Vista {
         val sesionUsuario = getSharedPreferences("sesionUser", Context.MODE_PRIVATE)
         // SocketEventConsumer requires sesionBandera "1" before it handles any socket event.
         sesionUsuario.edit {
-            val data = "1"
-            putString("sesionBandera", data)
+            putString("sesionBandera", "1")
         }
 
 

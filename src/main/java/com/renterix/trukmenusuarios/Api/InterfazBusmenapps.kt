@@ -30,5 +30,5 @@ interface InterfazBusmenapps {
 
     @GET("/api/devices")
     @Headers("Accept:application/json")
-    fun getDevice(@Header("Authorization") authorization:String, @Query("id") positionId:Int): Call<Any>
+    fun getDevice(@Header("Authorization") authorization:String, @Query("id") deviceId:Int): Call<Any>
 }

@@ -30,6 +30,6 @@ interface InterfazTrukmen {
 
     @GET("/api/devices")
     @Headers("Accept:application/json")
-    fun getDevice(@Header("Authorization") authorization:String, @Query("id") positionId:Int): Call<Any>
+    fun getDevice(@Header("Authorization") authorization:String, @Query("id") deviceId:Int): Call<Any>
 
 }

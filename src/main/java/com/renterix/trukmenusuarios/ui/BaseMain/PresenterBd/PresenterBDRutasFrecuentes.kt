@@ -73,19 +73,19 @@ class PresenterBDRutasFrecuentes {
 
             try {
 
-                var rutaFrecuenteBd= RutasHistorialBd()
-                rutaFrecuenteBd.clave=clave
-                rutaFrecuenteBd.dia=dia
-                rutaFrecuenteBd.hora_fin=hora_fin
-                rutaFrecuenteBd.hora_inicio=hora_inicio
-                rutaFrecuenteBd.nombre=nombre
-                rutaFrecuenteBd.turno=turno
-                rutaFrecuenteBd.check=check
+                var rutaHistorialBd= RutasHistorialBd()
+                rutaHistorialBd.clave=clave
+                rutaHistorialBd.dia=dia
+                rutaHistorialBd.hora_fin=hora_fin
+                rutaHistorialBd.hora_inicio=hora_inicio
+                rutaHistorialBd.nombre=nombre
+                rutaHistorialBd.turno=turno
+                rutaHistorialBd.check=check
 
                 realm.executeTransaction {
                         // Writing a row with an existing primary key overwrites that history entry
                         // instead of adding another.
-                        realm -> realm.copyToRealmOrUpdate(rutaFrecuenteBd)
+                        realm -> realm.copyToRealmOrUpdate(rutaHistorialBd)
                 }
             } finally {
                 realm.close()
@@ -117,14 +117,14 @@ class PresenterBDRutasFrecuentes {
         if (configuration != null) {
             val realms: Realm = Realm.getInstance(configuration)
             try {
-                var rutaFrecuenteBd: RealmResults<RutasHistorialBd>? = realms.where(
+                var rutaHistorialBd: RealmResults<RutasHistorialBd>? = realms.where(
                     RutasHistorialBd::class.java
                 ).findAll()
 
-                if (rutaFrecuenteBd != null) {
+                if (rutaHistorialBd != null) {
                     realms.executeTransaction {
                         // deleteAllFromRealm must run inside a write transaction.
-                        rutaFrecuenteBd!!.deleteAllFromRealm()
+                        rutaHistorialBd!!.deleteAllFromRealm()
                         Log.e("delete","delete rutaBD")
                     }
                 }

@@ -123,8 +123,7 @@ class NotificacionesActivity : AppCompatActivity(), InterfazNotificacion.Vista, 
         }
 
         val mensajes = presenterNotificacionesBd!!.getAllNotificacionBd()
-        val items: ArrayList<ItemNotify> = mensajes
-        adaptador = AdapterItemNotificaciones(this, items)
+        adaptador = AdapterItemNotificaciones(this, mensajes)
         listView.setAdapter(adaptador)
     }
 
