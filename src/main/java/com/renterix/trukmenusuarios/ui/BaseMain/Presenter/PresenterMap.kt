@@ -116,16 +116,16 @@ class PresenterMap(var vista:InterfazMap.Vista, var mMap: GoogleMap?, var contex
                     vista.successRuta(options, clave)
                     addMarker(POINT_A,"",true,clave)
 
-                    val setMarker = Handler()
+                    val handler = Handler()
                     // Point B and the camera move come 1 s after the polyline. The bounds are
                     // framed in a box the size of the screen, with width/6 padding.
                     // The builder only has points if decoding yielded at least one.
-                    setMarker.postDelayed(object : Runnable {
+                    handler.postDelayed(object : Runnable {
                         override fun run() {
                             addMarker(POINT_B,"",false,clave)
                             val size = context.resources.displayMetrics.widthPixels
                             mMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBuilder.build(), size, context.resources.displayMetrics.heightPixels, size / 6))
-                            setMarker.removeCallbacks(this)
+                            handler.removeCallbacks(this)
                         }
                     }, 1000)
 

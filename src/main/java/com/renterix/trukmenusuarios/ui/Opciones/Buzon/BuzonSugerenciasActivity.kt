@@ -54,7 +54,7 @@ class BuzonSugerenciasActivity : AppCompatActivity(), InterfazGral.Vista,Interfa
 
     var alertAction: AlertaInfo? = null
     var rutas: Item_rutas?= null
-    var interfazHorariosBuzon:PresenterHorariosBuzon?=null
+    var presenterHorariosBuzon:PresenterHorariosBuzon?=null
     var dialogMensaje: AlertaHorariosBuzon?=null
     var presenterRutas: PresenterRutas?=null
 
@@ -77,7 +77,7 @@ class BuzonSugerenciasActivity : AppCompatActivity(), InterfazGral.Vista,Interfa
             id_usuario = intent.getStringExtra("id_usuario")!!
         }
 
-        interfazHorariosBuzon=PresenterHorariosBuzon(this,this)
+        presenterHorariosBuzon=PresenterHorariosBuzon(this,this)
         presenterRutas = PresenterRutas(this, this)
 
         actualizarColores()
@@ -132,7 +132,7 @@ class BuzonSugerenciasActivity : AppCompatActivity(), InterfazGral.Vista,Interfa
                     alertAction = AlertaInfo(this,"Error Correo","Correo no válido, revisa este bien escrito")
                     alertAction!!.show()
                 }else{
-                    interfazHorariosBuzon!!.enviaSugerencia(claveEmpresa,id_usuario,
+                    presenterHorariosBuzon!!.enviaSugerencia(claveEmpresa,id_usuario,
                         nombreUsuario,ruta,turno,unidad,comentario,correo)
                 }
             }else{

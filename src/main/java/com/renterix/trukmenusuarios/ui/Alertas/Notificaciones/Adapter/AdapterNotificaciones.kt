@@ -74,10 +74,9 @@ class AdapterNotificaciones( var data: List<ItemNotify> ,  var mAnimator: Spring
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        var card = data[position]
-        var txtTitu = holder.titulo
-        txtTitu.text = card.notificacion
-        holder.subtitulo.text = card.fecha_alta
+        var noti = data[position]
+        holder.titulo.text = noti.notificacion
+        holder.subtitulo.text = noti.fecha_alta
 
 
         // Adds alpha e6 (230 of 255, about 90% opaque) to the company color. The color must be six
