@@ -123,7 +123,6 @@ import android.graphics.Rect
 import android.graphics.Typeface
 import com.renterix.trukmenusuarios.ui.Alertas.Notificacion.Modelo.ItemNotificacion
 import com.renterix.trukmenusuarios.ui.Alertas.Notificacion.Modelo.ItemPromociones
-import com.renterix.trukmenusuarios.ui.Alertas.Notificacion.Modelo.Notas
 import com.onesignal.OSNotificationOpenResult
 import com.tinder.scarlet.Lifecycle
 import com.tinder.scarlet.lifecycle.LifecycleRegistry
@@ -297,7 +296,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
                 FuncionesGlobales.instance.dataUser.urlEmpresa != "" &&
                 FuncionesGlobales.instance.dataUser.urlEmpresa != null
         )
-            Picasso.Builder(this).build().load(FuncionesGlobales.instance.dataUser.urlEmpresa).into((findViewById<View>(R.id.imagelogo) as ImageView))
+            Picasso.Builder(this).build().load(FuncionesGlobales.instance.dataUser.urlEmpresa).into(findViewById<ImageView>(R.id.imagelogo))
 
             // QUITAR ANIMACIONES ESTANDAR (NO MODIFICAR)
         alpha(findViewById(R.id.card), 0)
@@ -508,12 +507,12 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
             // config tracks whether the map-type and trace buttons are shown. The layers button
             // swaps its icon to match.
             if (!config) {
-                (findViewById<View>(R.id.capas) as FloatingActionButton).setImageDrawable(resources.getDrawable(R.drawable.delete))
+                findViewById<FloatingActionButton>(R.id.capas).setImageDrawable(resources.getDrawable(R.drawable.delete))
                 findViewById<View>(R.id.capas2).visibility = View.VISIBLE
                 findViewById<View>(R.id.trazo).visibility = View.VISIBLE
                 config = true
             } else if (config) {
-                (findViewById<View>(R.id.capas) as FloatingActionButton).setImageDrawable(resources.getDrawable(R.drawable.configmap5))
+                findViewById<FloatingActionButton>(R.id.capas).setImageDrawable(resources.getDrawable(R.drawable.configmap5))
                 findViewById<View>(R.id.capas2).visibility = View.GONE
                 findViewById<View>(R.id.trazo).visibility = View.GONE
                 config = false
@@ -1642,16 +1641,16 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
             findViewById<FloatingActionButton>(R.id.btninfo),
             ColorStateList.valueOf(resources.getColor(R.color.colorWarning))
         )
-        (findViewById<View>(R.id.txtinfo) as TextView).text = "Fuera de Horario"
-        (findViewById<View>(R.id.textscroll) as TextView).text = "Ruta seleccionada fuera de horario"
+        findViewById<TextView>(R.id.txtinfo).text = "Fuera de Horario"
+        findViewById<TextView>(R.id.textscroll).text = "Ruta seleccionada fuera de horario"
         rutaActiva = false
         showInfoRuta()
     }
 
     fun infoDentroDeHorario() {
         println("infoDentroDeHorario")
-        (findViewById<View>(R.id.txtinfo) as TextView).text = "Ruta Activa"
-        (findViewById<View>(R.id.textscroll) as TextView).text = " ..."
+        findViewById<TextView>(R.id.txtinfo).text = "Ruta Activa"
+        findViewById<TextView>(R.id.textscroll).text = " ..."
         findViewById<FloatingActionButton>(R.id.btninfo).setImageDrawable(
             resources.getDrawable(R.drawable.info)
         )
@@ -1667,8 +1666,8 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
         // This runs after showInfoRuta and overwrites the green "Ruta Activa" text and colours
         // with orange. rutaActiva stays true.
         if (vacia) {
-            (findViewById<View>(R.id.txtinfo) as TextView).text = "Carga de unidad"
-            (findViewById<View>(R.id.textscroll) as TextView).text = "Unidad No Asignada"
+            findViewById<TextView>(R.id.txtinfo).text = "Carga de unidad"
+            findViewById<TextView>(R.id.textscroll).text = "Unidad No Asignada"
             findViewById<CardView>(R.id.card2).setCardBackgroundColor(
                 resources.getColor(R.color.warningNaranja)
             )
@@ -1911,24 +1910,24 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
             iconBase=R.drawable.autobus_base
         }
         mMap.uiSettings
-        val sydney = LatLng(obj[0].latitude!!, obj[0].longitude!!)
+        val currentPos = LatLng(obj[0].latitude!!, obj[0].longitude!!)
         var locationA = Location("punto A")
         locationA.latitude = obj[0].latitude!!
         locationA.longitude = obj[0].longitude!!
         infoSiguienteParada(locationA)
-        puntoUbicacionActual=sydney
+        puntoUbicacionActual=currentPos
         // Three markers share one position: the icon, the bus image chosen above, and a label
         // drawn with the unit name.
         marcador = mMap.addMarker(
             MarkerOptions()
-                .position(sydney)
+                .position(currentPos)
                 .title(nombreUnidad)
                 .snippet("bus")
                 .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable( icon as Int, "",this)))
         )
         marcadorBase = mMap.addMarker(
             MarkerOptions()
-                .position(sydney)
+                .position(currentPos)
                 .title(nombreUnidad)
                 .snippet("bus")
                 .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(iconBase as Int, "",this)))
@@ -1936,7 +1935,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
         )
         marcadorTexto = mMap.addMarker(
             MarkerOptions()
-                .position(sydney)
+                .position(currentPos)
                 .title(nombreUnidad)
                 .snippet("bus")
                 .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable( R.drawable.icono_base_texto, nombreUnidad,this)))
@@ -1979,8 +1978,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
     override fun successNotificaciones(notificaciones: ItemNotificacion, tipo : Int) {
         if(tipo==1){
             System.out.println("successNotificaciones "+notificaciones.datos)
-            var arrNotificaciones: ArrayList<Notas> =notificaciones.datos as ArrayList<Notas>
-            System.out.println("successNotificaciones size"+arrNotificaciones.size)
+            System.out.println("successNotificaciones size"+notificaciones.datos.size)
             for (item in notificaciones.datos){
                 System.out.println("successNotificaciones ss")
                 // The id check keeps a stored notification from being saved twice. Every field is
@@ -2077,7 +2075,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, InterfazMap.Vista,
         // The x offset moves the centred text 4px left of the middle. The baseline is set so the
         // text's vertical centre sits on the top quarter of the bitmap, then lifted another 15px;
         // ascent is negative, so subtracting (descent + ascent) / 2 moves the baseline down.
-        canvas.drawText(text, canvas.width / 2 - 2 - 2.toFloat(), (canvas.height / 4).toFloat() - (paint.descent() + paint.ascent()) / 2-15, paint)
+        canvas.drawText(text, canvas.width / 2 - 2 - 2f, (canvas.height / 4).toFloat() - (paint.descent() + paint.ascent()) / 2-15, paint)
         return bm
     }
 

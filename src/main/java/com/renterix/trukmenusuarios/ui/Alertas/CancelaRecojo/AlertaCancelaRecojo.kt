@@ -74,20 +74,20 @@ class AlertaCancelaRecojo (val contextr: Context, val horaIni: String, val horaF
         // "Error" means the current time is inside the blocked window, so only btnError stays
         // visible. Otherwise btnError is hidden.
         if (dia == "Error"){
-            val btn_cancela = findViewById<Button>(R.id.btnAlertSiCancela) as Button
+            val btn_cancela = findViewById<Button>(R.id.btnAlertSiCancela)
             btn_cancela.visibility = View.GONE
-            val btn_acepta = findViewById<Button>(R.id.btnAlertNoCancela) as Button
+            val btn_acepta = findViewById<Button>(R.id.btnAlertNoCancela)
             btn_acepta.visibility = View.GONE
         }
         else {
-            val btn_error = findViewById<Button>(R.id.btnError) as Button
+            val btn_error = findViewById<Button>(R.id.btnError)
             btn_error.visibility = View.GONE
         }
 
         println("ResultadoDia " + dia)
 
 
-        val cancelaW = findViewById<Button>(R.id.btnAlertSiCancela) as Button
+        val cancelaW = findViewById<Button>(R.id.btnAlertSiCancela)
         cancelaW.setOnClickListener (object: View.OnClickListener{
             override fun onClick(view : View){
 
@@ -97,7 +97,7 @@ class AlertaCancelaRecojo (val contextr: Context, val horaIni: String, val horaF
             }
         })
 
-        val noCancelaW = findViewById<Button>(R.id.btnAlertNoCancela) as Button
+        val noCancelaW = findViewById<Button>(R.id.btnAlertNoCancela)
         noCancelaW.setOnClickListener (object: View.OnClickListener{
             override fun onClick(view : View){
 
@@ -106,7 +106,7 @@ class AlertaCancelaRecojo (val contextr: Context, val horaIni: String, val horaF
             }
         })
 
-        val cancelaW2 = findViewById<Button>(R.id.btnError) as Button
+        val cancelaW2 = findViewById<Button>(R.id.btnError)
         cancelaW2.setOnClickListener (object: View.OnClickListener{
             override fun onClick(view : View){
 
@@ -115,7 +115,7 @@ class AlertaCancelaRecojo (val contextr: Context, val horaIni: String, val horaF
             }
         })
 
-        val btnclose = findViewById<ImageView>(R.id.closeCancela) as ImageView
+        val btnclose = findViewById<ImageView>(R.id.closeCancela)
         btnclose.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 this@AlertaCancelaRecojo.dismiss()
@@ -175,10 +175,10 @@ class AlertaCancelaRecojo (val contextr: Context, val horaIni: String, val horaF
         }
 
 
-        val datosDia = findViewById<TextView>(R.id.diaCancela) as TextView
+        val datosDia = findViewById<TextView>(R.id.diaCancela)
         datosDia.text = "Día " + nombreDia
 
-        val datosFecha = findViewById<TextView>(R.id.datosFecha) as TextView
+        val datosFecha = findViewById<TextView>(R.id.datosFecha)
         datosFecha.text = fecha
 
         val resultadoDia = this.cambia_dato(nombreDia)

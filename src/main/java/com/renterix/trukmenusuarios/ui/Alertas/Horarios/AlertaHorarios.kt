@@ -370,7 +370,7 @@ class AlertaHorarios(
             initUI()
             // Tab 0 starts selected, so its title gets the highlight color here.
             var prueba = ntbHorizontal!!.getTabAt(0)!!.customView
-            val tv = prueba!!.findViewById(R.id.textViewTitle4Tab) as TextView
+            val tv = prueba!!.findViewById<TextView>(R.id.textViewTitle4Tab)
             tv.setTextColor(Color.parseColor("#"+FuncionesGlobales.getInstance().dataUser.color2Empresa))
             propBuscar()
         }
@@ -604,7 +604,7 @@ class AlertaHorarios(
                 posicion=tab.position
                 vpHorizontalNtb!!.setCurrentItem(tabPosition);
                 val prueba = tab.customView;
-                val tv = prueba!!.findViewById(R.id.textViewTitle4Tab) as TextView
+                val tv = prueba!!.findViewById<TextView>(R.id.textViewTitle4Tab)
                 tv.setTextColor(Color.parseColor("#"+FuncionesGlobales.getInstance().dataUser.color2Empresa))
 
                 if (tabPosition == 0) {
@@ -628,7 +628,7 @@ class AlertaHorarios(
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 val tabPosition = tab.position
                 val prueba = tab.customView
-                val tv = prueba!!.findViewById(R.id.textViewTitle4Tab) as TextView
+                val tv = prueba!!.findViewById<TextView>(R.id.textViewTitle4Tab)
                 // An unselected tab returns to colorOverlay2; only the selected tab uses
                 // color2Empresa.
                 tv.setTextColor(context.resources.getColor(R.color.colorOverlay2))

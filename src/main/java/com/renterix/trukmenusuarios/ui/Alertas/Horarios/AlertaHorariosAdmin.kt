@@ -210,8 +210,7 @@ class AlertaHorariosAdmin(frg: FragmentManager, context: Context,  datos : Item_
             override fun onClick(v: View?) {
                 val prefUnidades = context.getSharedPreferences("UnidadInfo", Context.MODE_PRIVATE)
                 var editor = prefUnidades.edit()
-                val json = ""
-                editor.putString("ArrayItems", json)
+                editor.putString("ArrayItems", "")
                 editor.apply()
                 dismiss()
             }
@@ -220,8 +219,7 @@ class AlertaHorariosAdmin(frg: FragmentManager, context: Context,  datos : Item_
             override fun onClick(v: View?) {
                 val prefUnidades = context.getSharedPreferences("UnidadInfo", Context.MODE_PRIVATE)
                 var editor = prefUnidades.edit()
-                val json = ""
-                editor.putString("ArrayItems", json)
+                editor.putString("ArrayItems", "")
                 editor.apply()
                 dismiss()
             }

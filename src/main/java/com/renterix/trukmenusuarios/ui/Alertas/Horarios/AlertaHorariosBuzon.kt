@@ -640,13 +640,8 @@ TAB LAYOUT
      * The three animations start in sequence, with delays of 100, 500 and 700 while DELAY is 50.
      */
     fun animacionBuscador(){
-        val animations = Animations()
-        animations.animateTranslateX(findViewById(R.id.ln1), DELAY * 2)
-
-        val animations3 = Animations()
-        animations3.alpha(findViewById(R.id.buscar2), DELAY * 10)
-
-        val animations4 = Animations()
-        animations4.alpha(findViewById(R.id.close), DELAY * 14)
+        Animations().animateTranslateX(findViewById(R.id.ln1), DELAY * 2)
+        Animations().alpha(findViewById(R.id.buscar2), DELAY * 10)
+        Animations().alpha(findViewById(R.id.close), DELAY * 14)
     }
 }

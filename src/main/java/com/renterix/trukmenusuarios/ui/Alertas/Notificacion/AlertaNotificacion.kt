@@ -34,12 +34,12 @@ class AlertaNotificacion(context: Context, var title: String, var msj: String, v
         super.onCreate(savedInstanceState)
 
         // Must run before the findViewById calls; until the layout is set they return null and the
-        // casts throw.
+        // !! below throws.
         setContentView(R.layout.alerta_notificacion)
 
-        this.titulo = findViewById<View>(R.id.texto_notificacion) as TextView
-        this.mensaje = findViewById<View>(R.id.texto_promocion) as TextView
-        this.btnAcept = findViewById<View>(R.id.btnAlertAcept) as Button
+        this.titulo = findViewById(R.id.texto_notificacion)
+        this.mensaje = findViewById(R.id.texto_promocion)
+        this.btnAcept = findViewById(R.id.btnAlertAcept)
         titulo!!.text= title
         mensaje!!.text = msj
         val btnIcon = context.resources.getDrawable(R.drawable.borde_btnnaranja)
@@ -82,7 +82,7 @@ class AlertaNotificacion(context: Context, var title: String, var msj: String, v
         // Hands the URL to whatever app handles ACTION_VIEW; when no app can, the user is told so.
         findViewById<Button>(R.id.btnVerUrl)!!.setOnClickListener{
             var intent = Intent(Intent.ACTION_VIEW)
-            intent.setData(Uri.parse(this.url.toString()))
+            intent.setData(Uri.parse(this.url))
             try {
                 context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {

@@ -49,7 +49,7 @@ class AlertaNotificaciones(context: Context,
         setContentView(R.layout.alerta_notificaciones)
         presenterNotificaciones = PresenterNotificaciones(this,context)
 
-        rv = findViewById<View>(R.id.rv) as RecyclerView
+        rv = findViewById(R.id.rv)
 
         var presenternotificacionesBd: PresenterNotificacionesBd= PresenterNotificacionesBd()
 
@@ -161,9 +161,7 @@ class AlertaNotificaciones(context: Context,
         mAnimator!!.setSpringAnimationType(SpringyAdapterAnimationType.SLIDE_FROM_BOTTOM)
         mAnimator!!.addConfig(85,15)
         // The rows come from the local database.
-        var dayly =presenternotificacionesBd.getAllNotificacionBd()
-
-        dataAdapter = AdapterNotificaciones(dayly,mAnimator!!)
+        dataAdapter = AdapterNotificaciones(presenternotificacionesBd.getAllNotificacionBd(),mAnimator!!)
         rv!!.adapter = dataAdapter
 
         findViewById<ImageView>(R.id.close).setOnClickListener(object : View.OnClickListener {
